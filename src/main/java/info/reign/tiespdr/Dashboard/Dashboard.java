@@ -79,10 +79,6 @@ public class Dashboard extends AppCompatActivity
         setContentView(R.layout.activity_dashboard);
 
 
-        // Runs the notification routing for the launch intent. It must come after setContentView,
-        // because the fragment transactions it may commit target R.id.content_frame.
-        onNewIntent(getIntent());
-
         bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnTabSelectedListener(this);
         createNavItems();
@@ -176,6 +172,10 @@ public class Dashboard extends AppCompatActivity
         // state has already been saved.
         Fragment1 content = new Fragment1();
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, content).commitAllowingStateLoss();
+
+        // Runs the notification routing for the launch intent. It must come after the default
+        // content, because transactions run in commit order and the inbox it may open must win.
+        onNewIntent(getIntent());
     }
 
     /**

@@ -315,7 +315,7 @@ public class View_application extends Fragment implements SwipeRefreshLayout.OnR
                             // The displayed date text must parse in this pattern. If either date
                             // throws ParseException, nothing is sent, and the dialog stays closed
                             // because it was already dismissed.
-                            formatter = new SimpleDateFormat("MM-dd-yyyy");
+                            formatter = new SimpleDateFormat("dd-MM-yyyy");
                             Date date = formatter.parse(fromdate);
                             Date date1 = formatter.parse(todate);
                             // A range where both dates are the same day is accepted, as is one

@@ -1,0 +1,114 @@
+package info.reign.tiespdr.View_List;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import info.reign.tiespdr.Dashboard.Dashboard;
+import info.reign.tiespdr.Local_database.CustomRequest;
+import info.reign.tiespdr.Local_database.Global;
+import info.reign.tiespdr.Local_database.StuEvent;
+import info.reign.tiespdr.Local_database.StudentDB;
+import info.reign.tiespdr.R;
+import info.reign.tiespdr.RecyclerviewAdapter.NoticeBoardAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the notices of the current student's class and academic year.
+ */
+public class Notice_board extends Fragment {
+    RecyclerView recyclerView;
+    ArrayList<HashMap<String, String>> noticelist;
+    ProgressDialog pb;
+    public static final String TAG ="notice_board";
+    RequestQueue mRequestQueue;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_notice_board, container, false);
+        ((Dashboard)getActivity()).setActionBarTitle("Notice Board");
+        noticelist = new ArrayList<>();
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_notice);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        pb = new ProgressDialog(getActivity());
+        pb.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        pb.setTitle("Loading");
+        pb.setIndeterminate(true);
+        pb.getWindow().setGravity(Gravity.CENTER);
+        pb.setCancelable(false);
+        pb.show();
+        JSON_NOTICE();
+        return view;
+    }
+
+    private void JSON_NOTICE() {
+        StuEvent users = new StudentDB(getActivity()).getProductById(Global.students_id);
+        String Get_notice_api = Global.url + "NoticeBoard/NoticeBoardGet?ClassId=" + users.class_id + "&AccademicId=" + users.accademic_id;
+        CustomRequest customRequest_notice = new CustomRequest(Request.Method.GET, Get_notice_api, null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    JSONArray jsonArray = response.getJSONArray("NoticeBoard");
+                    for (int c = 0; c < jsonArray.length(); c++) {
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(c);
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("UPDATES_TITLE",jsonObject1.getString("UPDATES_TITLE"));
+                        map.put("UPDATES_DESCRIPTION",jsonObject1.getString("UPDATES_DESCRIPTION"));
+                        map.put("UPDATES_DATE",jsonObject1.getString("UPDATES_DATE"));
+                        noticelist.add(map);
+                    }
+                    pb.hide();
+                    recyclerView.setAdapter(new NoticeBoardAdapter(noticelist, getActivity()));
+                }
+                catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } , new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pb.hide();
+                Toast.makeText(getActivity(),"Something went wrong try after sometime.",Toast.LENGTH_LONG).show();
+            }
+        })
+        {
+            @Override
+            protected Map<String, String> getParams() {
+                return new HashMap<>();
+            }
+        };
+        addtoRequestQueue(customRequest_notice);
+    }
+    public <T> void addtoRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
+        getRequestQueue().add(req);
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return mRequestQueue;
+    }
+}
