@@ -37,6 +37,8 @@ public abstract class AppTest {
         Global.image_url = base + "/Album_File";
         Global.study_url = base + "/StudyMeterials/";
         Global.position = "";
+        Global.students_id = null;
+        Global.acc_id = null;
         Global.screenstate = "dashboard";
     }
 
