@@ -39,6 +39,7 @@ public abstract class AppTest {
         Global.position = "";
         Global.students_id = null;
         Global.acc_id = null;
+        Global.roll_no = "";
         Global.screenstate = "dashboard";
     }
 
