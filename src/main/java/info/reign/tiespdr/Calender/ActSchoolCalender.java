@@ -107,10 +107,10 @@ public class ActSchoolCalender extends  Fragment {
         Holdateurl = Global.url+"Accademic/GetHolidayListById?StudentId="+st.stu_id+"&AccademicId="+st.accademic_id+"&Dummy=0";
         Log.i(TAG, "urlH- " + Holdateurl);
         Log.i(TAG, "urlA- " + Actdateurl);
-        // Both requests are sent at once and can complete in either order. ActCalList and
-        // HolCalList are created just above, so each new view starts from empty lists.
+        // The holiday request is sent once the activity answer is in, because the holiday answer
+        // marks the activity days. ActCalList and HolCalList are created just above, so each new
+        // view starts from empty lists.
         ApiActitivy(Actdateurl);
-        ApiHoliday(Holdateurl);
         try {
             Calendar cal2 = Calendar.getInstance();
             int year = cal2.get(Calendar.YEAR);
@@ -413,6 +413,7 @@ public class ActSchoolCalender extends  Fragment {
                         } catch (JSONException e) {
                             Log.i(TAG,"DEeep-"+e);
                         }
+                        ApiHoliday(Holdateurl);
                     }
                 },
                 new Response.ErrorListener()
@@ -421,6 +422,7 @@ public class ActSchoolCalender extends  Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         Log.i(TAG,"DEeep-"+error);
+                        ApiHoliday(Holdateurl);
                     }
                 }){
             @Override
