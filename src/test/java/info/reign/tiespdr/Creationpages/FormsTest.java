@@ -9,9 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -118,11 +116,7 @@ public class FormsTest extends AppTest {
         View row = rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Trip Submitted", ((TextView) row.findViewById(R.id.leave1)).getText() + " "
                 + ((TextView) row.findViewById(R.id.replied_sta1)).getText());
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(rv, row);
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_enquiry).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         assertEquals("20-03-2026 02-04-2026", ((TextView) edit.findViewById(R.id.subform)).getText() + " "

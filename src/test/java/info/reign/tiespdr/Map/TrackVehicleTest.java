@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -41,11 +38,7 @@ public class TrackVehicleTest extends AppTest {
         assertEquals("KL-07-CD-5678", text(bus2, R.id.input3));
         assertEquals("Hill Street - School", text(bus2, R.id.input5));
 
-        float x = bus2.getLeft() + bus2.getWidth() / 2f, y = bus2.getTop() + bus2.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(rv, bus2);
         Intent i = shadowOf(d).getNextStartedActivity();
         assertEquals(MapsActivity1.class.getName(), i.getComponent().getClassName());
         assertEquals("T-502", i.getStringExtra("TERMINAL_ID"));

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,15 +41,6 @@ public class ListsTest extends AppTest {
     }
 
     /** A parent's tap on a row, through the list's RecyclerItemClickListener. */
-    private static void tap(RecyclerView rv, int row) {
-        View v = rv.getChildAt(row);
-        float x = (v.getLeft() + v.getRight()) / 2f;
-        float y = (v.getTop() + v.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void inboxListsTheChildsMails() {
         open(dash(), R.id.nav_inbox, Inbox_view.class, R.id.recycler_view_inbox, 3,
@@ -69,7 +58,7 @@ public class ListsTest extends AppTest {
         Dashboard d = dash();
         RecyclerView rv = open(d, R.id.nav_view_materail_list, View_Study_Materials.class,
                 R.id.recycler_view_study, 2, "Fractions", "Notes on plants", "Grade 5");
-        tap(rv, 1);
+        tap(rv, rv.getChildAt(1));
         Intent view = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Global.study_url + "g5-plants.txt", view.getDataString());
@@ -85,7 +74,7 @@ public class ListsTest extends AppTest {
     public void libraryListsBooksAndShowsOne() {
         RecyclerView rv = open(dash(), R.id.nav_view_libray, View_Library.class,
                 R.id.recycler_view_library, 2, "Charlotte's Web", "02-Nov-26", "19-Jan-27");
-        tap(rv, 1);
+        tap(rv, rv.getChildAt(1));
         Dialog book = ShadowDialog.getLatestDialog();
         assertTrue(book.isShowing());
         assertEquals("The Jungle Book", ((TextView) book.findViewById(R.id.input1)).getText().toString());
