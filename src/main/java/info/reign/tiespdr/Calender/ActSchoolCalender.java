@@ -247,6 +247,7 @@ public class ActSchoolCalender extends  Fragment {
                                     Adat.setText(Global.parseDateToddMMyyyyCal(x3[0]));
                                     Adescp.setText(a_t3);
                                     card1.setVisibility(View.GONE);
+                                    card2.setVisibility(View.VISIBLE);
                                     break;
                                 }else{
                                     card.setVisibility(View.GONE);
@@ -346,6 +347,7 @@ public class ActSchoolCalender extends  Fragment {
                                     Adat.setText(Global.parseDateToddMMyyyyCal(x3[0]));
                                     Adescp.setText(a_t3);
                                     card1.setVisibility(View.GONE);
+                                    card2.setVisibility(View.VISIBLE);
                                     break;
                                 }else{
                                     card.setVisibility(View.GONE);

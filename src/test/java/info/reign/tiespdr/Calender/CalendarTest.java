@@ -96,6 +96,9 @@ public class CalendarTest extends AppTest {
         assertEquals(Color.BLUE, mark(cal, 18));
         assertEquals(Color.RED, mark(cal, 25));
         assertEquals(0, mark(cal, 17));
+        // a holiday-only day hides the activity card; the next activity-only day shows it again
+        day(cal, 25).performClick();
+        assertTrue(shown(root, "Christmas"));
         day(cal, 5).performClick();
         assertTrue(shown(root, "Annual sports day"));
         assertTrue(shown(root, "05/Dec/2026"));
