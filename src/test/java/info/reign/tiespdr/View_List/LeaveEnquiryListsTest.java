@@ -1,6 +1,7 @@
 package info.reign.tiespdr.View_List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,10 +28,12 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12, 14: the leave list and the enquiry list, for child 12 (Ravi). */
+/** Jobs 12, 14: the leave list and the enquiry list, for child 12 (Ravi), on a phone-sized screen. */
+@Config(qualifiers = "w360dp-h640dp")
 public class LeaveEnquiryListsTest extends AppTest {
 
     /** Global outlives a test; cleared so that loggedInDashboard waits for this test's child. */
@@ -83,9 +88,22 @@ public class LeaveEnquiryListsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Presses a button of a dialog as a finger does: down and up at its centre, inside the window. */
+    private static void touch(Dialog dialog, int id) {
+        View decor = dialog.getWindow().getDecorView(), v = dialog.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        assertTrue("a finger can't reach it", v.getWidth() > 0 && v.getHeight() > 0 && x < decor.getWidth() && y < decor.getHeight());
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String toastOn(Dialog dialog, int id) {
         ShadowToast.reset();
-        click(dialog, id);
+        touch(dialog, id);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -139,6 +157,8 @@ public class LeaveEnquiryListsTest extends AppTest {
         drawer(d, R.id.nav_view_leave);
         edit = click(tap(rows(d, R.id.recyclerview_leavelist, 3), 2), R.id.edit_enquiry);
         assertEquals("Dentist visit 20-03-2026 02-04-2026", texts(edit, R.id.subject, R.id.subform, R.id.subto));
+        touch(edit, R.id.req_cancel);
+        assertFalse(edit.isShowing());
     }
 
     @Test
@@ -174,6 +194,9 @@ public class LeaveEnquiryListsTest extends AppTest {
         Dashboard d = raviList(R.id.nav_view_enquiry);
         Dialog edit = click(tap(rows(d, R.id.recycler_view_enquiry, 2), 1), R.id.edit_enquiry);
         assertEquals("Sports kit Where can we buy the sports kit?", texts(edit, R.id.enquiry_sub, R.id.enquiry_desp));
+        touch(edit, R.id.req_cancel);
+        assertFalse(edit.isShowing());
+        edit = click(tap(rows(d, R.id.recycler_view_enquiry, 2), 1), R.id.edit_enquiry);
         ((TextView) edit.findViewById(R.id.enquiry_desp)).setText("Which shop sells the sports kit?");
         assertEquals(" Enquiry Updated successfully", toastOn(edit, R.id.edit_enquiry));
         drawer(d, R.id.nav_view_enquiry);
