@@ -395,6 +395,8 @@ public class Dashboard extends AppCompatActivity
                                     ArrayList<HashMap<String, String>> userList = ds.getproductList1();
                                     String id1=userList.get(0).get("username_id");
                                     ds.delete(id1);
+                                    // the next parent's children start from the first
+                                    Global.position = "";
 
 
 

@@ -8,9 +8,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import info.reign.tiespdr.AppTest;
 import info.reign.tiespdr.Local_database.EventDB;
+import info.reign.tiespdr.Local_database.Global;
 import info.reign.tiespdr.R;
 
 import org.junit.Test;
@@ -54,6 +57,9 @@ public class LoginTest extends AppTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         Dashboard d = Robolectric.buildActivity(Dashboard.class, next).setup().get();
+        waitFor(() -> "11".equals(Global.students_id));
+        ((Spinner) content(d).getView().findViewById(R.id.child)).setSelection(1, false);
+        waitFor(() -> "12".equals(Global.students_id) && "1".equals(Global.position));
         drawer(d, R.id.nav_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,5 +68,14 @@ public class LoginTest extends AppTest {
         assertEquals("0", new EventDB(RuntimeEnvironment.getApplication()).getproductList1().get(0).get("username_id"));
         MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(!form.isFinishing());
+
+        // another parent, with one child, logs in on the same device
+        login(form, "parent2", "school456");
+        Dashboard other = Robolectric.buildActivity(Dashboard.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        TextView inbox = other.findViewById(R.id.fourthtext);
+        waitFor(() -> "13".equals(Global.students_id) && "1".contentEquals(inbox.getText()));
+        Spinner child = content(other).getView().findViewById(R.id.child);
+        assertEquals(1, child.getAdapter().getCount());
+        assertEquals("Meera", child.getSelectedItem());
     }
 }
