@@ -200,12 +200,15 @@ public class SchoolServer {
                 Map<String, String> child = find("child", "STUDENT_ID", in.get("studentId"));
                 Map<String, String> year = find("year", "ACCADEMIC_ID", child.get("ACCADEMIC_ID"));
                 Map<String, String> tiles = new LinkedHashMap<>();
-                tiles.put("TOTAL_ABSENTS", count("attendance", "STUDENT_ID", child.get("STUDENT_ID")));
-                tiles.put("TOTAL_LEAVENOTES", count("leave", "STUDENT_ID", child.get("STUDENT_ID")));
-                tiles.put("TOTAL_ENQUIRY", count("enquiry", "STUDENT_ID", child.get("STUDENT_ID")));
-                tiles.put("TOTAL_INBOX", count("inbox", "STUDENT_ID", child.get("STUDENT_ID")));
-                tiles.put("TOTAL_NOTICEBOARD", count("notice", "CLASS_ID", child.get("CLASS_ID")));
-                tiles.put("TOTAL_STUDYMATERIAL", count("study", "CLASS_ID", child.get("CLASS_ID")));
+                // each tile counts what the list call of the screen it opens answers for this child
+                String id = child.get("STUDENT_ID"), cls = child.get("CLASS_ID"), acc = child.get("ACCADEMIC_ID");
+                String[] ids = {"ACCADEMIC_ID", acc, "CLASS_ID", cls, "STUDENT_ID", id, "STUDENT_ROLL_NUMBER", child.get("STUDENT_ROLL_NUMBER")};
+                tiles.put("TOTAL_ABSENTS", count("GET Attendance/AttendanceReportGet", "STUDENT_ID", id, "ACCADEMIC_ID", acc));
+                tiles.put("TOTAL_LEAVENOTES", count("POST LeaveList/LeaveList", ids));
+                tiles.put("TOTAL_ENQUIRY", count("POST EnquiryList/EnquiryList", ids));
+                tiles.put("TOTAL_INBOX", count("GET Inbox/InboxGet", "StudentId", id));
+                tiles.put("TOTAL_NOTICEBOARD", count("GET NoticeBoard/NoticeBoardGet", "ClassId", cls, "AccademicId", acc));
+                tiles.put("TOTAL_STUDYMATERIAL", count("GET StudyMaterial/StudyMaterialGet", "ClassId", cls, "AccademicId", acc));
                 Map<String, String> academic = pick(child, "STUDENT_ROLL_NUMBER,CLASS_ID,ACCADEMIC_TIME,CLASS_NAME,ACCADEMIC_ID");
                 academic.put("ACCADEMIC_TIME", year.getOrDefault("ACCADEMIC_TIME", ""));
                 return Map.of("TileDetails", tiles, "AcademicDetails", academic);
@@ -278,8 +281,11 @@ public class SchoolServer {
         return new LinkedHashMap<>();
     }
 
-    private String count(String table, String field, String value) {
-        return String.valueOf(rows(table).stream().filter(r -> value != null && value.equals(r.get(field))).count());
+    /** The number of rows that a list call answers to these params (name, value, ...). */
+    private String count(String call, String... params) {
+        Map<String, String> in = new HashMap<>();
+        for (int i = 0; i < params.length; i += 2) in.put(params[i], params[i + 1]);
+        return String.valueOf(((List<?>) ((Map<?, ?>) call(call, in)).values().iterator().next()).size());
     }
 
     private String nextId(String table, String field) {
