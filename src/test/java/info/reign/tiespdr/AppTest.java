@@ -15,6 +15,11 @@ import info.reign.tiespdr.Local_database.Event;
 import info.reign.tiespdr.Local_database.EventDB;
 import info.reign.tiespdr.Local_database.Global;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -28,6 +33,8 @@ import schoolserver.SchoolServer;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
     static SchoolServer server;
+    static HttpServer plain;
+    static volatile int status;
 
     @Before
     public void pointAtServer() {
@@ -63,6 +70,33 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Points Global.url at a server that answers every call with this status and an empty object. */
+    public static void plainAnswers(int code) throws IOException {
+        status = code;
+        if (plain == null) {
+            plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            plain.createContext("/", ex -> {
+                synchronized (server) {
+                    byte[] b = "{}".getBytes(StandardCharsets.UTF_8);
+                    ex.sendResponseHeaders(status, b.length);
+                    ex.getResponseBody().write(b);
+                    ex.close();
+                }
+            });
+            plain.start();
+        }
+        Global.url = "http://127.0.0.1:" + plain.getAddress().getPort() + "/ParentsApi/";
+    }
+
+    /** Runs steps while the servers hold back their answers, then lets them arrive. */
+    public static void whileServerWaits(Runnable steps) {
+        synchronized (server) {
+            steps.run();
+        }
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** The seeded parent is stored as logged in; the dashboard loads the first child's tiles. */

@@ -127,8 +127,8 @@ public class View_Library extends Fragment {
             public void onResponse(JSONObject response) {
                 try {
                     JSONArray jsonArray = response.getJSONArray("BookIssueDetails");
-                    // Any missing field throws before the hide and adapter lines below, so those
-                    // run only when every row parses.
+                    // Any missing field throws before the adapter lines below, so those run only
+                    // when every row parses.
                     for (int c = 0; c < jsonArray.length(); c++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(c);
                         HashMap<String, String> map = new HashMap<>();
@@ -151,6 +151,7 @@ public class View_Library extends Fragment {
                 }
                 catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    pb.hide();
                 }
 
             }
@@ -187,5 +188,15 @@ public class View_Library extends Fragment {
             mRequestQueue = Volley.newRequestQueue(getActivity());
         }
         return mRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+        }
     }
 }

@@ -88,4 +88,22 @@ public class ListsTest extends AppTest {
         drawer(d, R.id.nav_view_libray);
         waitFor(() -> "Something went wrong try after sometime.".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void libraryHidesTheSpinnerWhenTheAnswerLacksItsList() throws Exception {
+        Dashboard d = dash();
+        plainAnswers(200);
+        drawer(d, R.id.nav_view_libray);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void libraryLeftBeforeItsAnswerDoesNotCrash() throws Exception {
+        Dashboard d = dash();
+        plainAnswers(500);
+        whileServerWaits(() -> {
+            drawer(d, R.id.nav_view_libray);
+            drawer(d, R.id.nav_notice_board);
+        });
+    }
 }
