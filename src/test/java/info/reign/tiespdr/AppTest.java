@@ -35,6 +35,7 @@ public abstract class AppTest {
     static SchoolServer server;
     static HttpServer plain;
     static volatile int status;
+    static volatile String answer;
 
     @Before
     public void pointAtServer() {
@@ -74,12 +75,18 @@ public abstract class AppTest {
 
     /** Points Global.url at a server that answers every call with this status and an empty object. */
     public static void plainAnswers(int code) throws IOException {
+        plainAnswers(code, "{}");
+    }
+
+    /** Points Global.url at a server that answers every call with this status and JSON text. */
+    public static void plainAnswers(int code, String json) throws IOException {
         status = code;
+        answer = json;
         if (plain == null) {
             plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             plain.createContext("/", ex -> {
                 synchronized (server) {
-                    byte[] b = "{}".getBytes(StandardCharsets.UTF_8);
+                    byte[] b = answer.getBytes(StandardCharsets.UTF_8);
                     ex.sendResponseHeaders(status, b.length);
                     ex.getResponseBody().write(b);
                     ex.close();

@@ -2,7 +2,7 @@
  * Stand-in for ExpCalendarView of the mCalendarView library (sun.bob.mcalendarview), which no
  * registry serves. Own code, written from the app's calls only: a month grid of day cells with
  * "<" and ">" buttons for the previous and next month, a date-click and a month-change listener,
- * and coloured day marks made by setMarkedStyle(style, color).travelTo(date).
+ * and coloured day marks made by markDate(date) with the date's own mark style.
  */
 package sun.bob.mcalendarview.views;
 
@@ -37,7 +37,6 @@ public class ExpCalendarView extends LinearLayout {
 
     private Calendar shown = Calendar.getInstance();
     private Map<Integer, Integer> marks = new HashMap<Integer, Integer>();
-    private int markColor = Color.BLUE;
     private OnDateClickListener dateClickListener;
     private OnMonthChangeListener monthChangeListener;
     private TextView title;
@@ -72,29 +71,16 @@ public class ExpCalendarView extends LinearLayout {
     }
 
     /**
-     * Sets the colour of the marks that the following travelTo calls make. Every style is drawn the
-     * same way, as a filled cell.
+     * Marks the date in the colour of its mark style (a date keeps the colour of its first mark).
+     * Every style is drawn the same way, as a filled cell. The month shown stays.
      */
-    public ExpCalendarView setMarkedStyle(int style, int color) {
-        markColor = color;
-        return this;
-    }
-
-    /**
-     * Marks the date in the colour last set (a date keeps the colour of its first mark) and shows
-     * its month, calling onMonthChange when that is another month than the one shown.
-     */
-    public void travelTo(DateData date) {
+    public ExpCalendarView markDate(DateData date) {
         int key = date.getYear() * 10000 + date.getMonth() * 100 + date.getDay();
         if (!marks.containsKey(key)) {
-            marks.put(key, markColor);
+            marks.put(key, date.getMarkColor());
         }
-        boolean moved = date.getYear() != shown.get(Calendar.YEAR) || date.getMonth() != shown.get(Calendar.MONTH) + 1;
-        shown.set(date.getYear(), date.getMonth() - 1, 1);
         fill();
-        if (moved) {
-            monthChanged();
-        }
+        return this;
     }
 
     private Button arrow(String text, final int step) {

@@ -1,12 +1,16 @@
 /*
  * Stand-in for DateData of the mCalendarView library (sun.bob.mcalendarview), which no registry
- * serves. Own code, written from the app's calls only: a calendar date, month 1 to 12.
+ * serves. Own code, written from the app's calls only: a calendar date, month 1 to 12, and the
+ * colour its mark is drawn in.
  */
 package sun.bob.mcalendarview.vo;
+
+import android.graphics.Color;
 
 public class DateData {
 
     private int year, month, day;
+    private int markColor = Color.BLUE;
 
     public DateData(int year, int month, int day) {
         this.year = year;
@@ -24,5 +28,15 @@ public class DateData {
 
     public int getDay() {
         return day;
+    }
+
+    /** Sets how the date is marked; every style is drawn as a cell filled with the colour. */
+    public DateData setMarkStyle(int style, int color) {
+        markColor = color;
+        return this;
+    }
+
+    public int getMarkColor() {
+        return markColor;
     }
 }

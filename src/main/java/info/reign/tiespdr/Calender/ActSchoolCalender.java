@@ -201,8 +201,8 @@ public class ActSchoolCalender extends  Fragment {
                 }
                 // Only a matching holiday breaks out of this loop. Every holiday that does not
                 // match rewrites the panels, so without a match the last holiday in the list
-                // decides what is shown. With an empty HolCalList the body never runs, and the
-                // panels keep whatever the previous click showed.
+                // decides what is shown. With an empty HolCalList the body never runs, and
+                // showActivityOnly below fills the panels instead.
                 for (int i = 0; i < HolCalList.size(); i++) {
                     String a_t = HolCalList.get(i).get("WORKING_DESCRIPTION");
                     int y2 = Integer.valueOf(HolCalList.get(i).get("WORKING_YEAR"));
@@ -285,6 +285,9 @@ public class ActSchoolCalender extends  Fragment {
                             }
                         }
                     }
+                }
+                if (HolCalList.isEmpty()) {
+                    showActivityOnly(y_r, mnth, d_e, "No Event in this day");
                 }
             }
 
@@ -376,9 +379,36 @@ public class ActSchoolCalender extends  Fragment {
                         }
                     }
                 }
+                if (HolCalList.isEmpty()) {
+                    showActivityOnly(curyear, curmonth, curdays, "No Event today");
+                }
             }
         });
         return rootView;
+    }
+
+    /**
+     * With no holiday list, the panels show the first activity of the day alone, or noEvent when
+     * the day has none.
+     */
+    private void showActivityOnly(int year, int month, int day, String noEvent) {
+        for (int i = 0; i < ActCalList.size(); i++) {
+            if (year == Integer.valueOf(ActCalList.get(i).get("ACTIVITY_YEAR"))
+                    && month == Integer.valueOf(ActCalList.get(i).get("ACTIVITY_MONTH"))
+                    && day == Integer.valueOf(ActCalList.get(i).get("ACTIVITY_DAY"))) {
+                card.setVisibility(View.VISIBLE);
+                noplan.setVisibility(View.GONE);
+                Adat.setTextColor(Color.BLUE);
+                Adat.setText(Global.parseDateToddMMyyyyCal(ActCalList.get(i).get("ACTIVITY_DATE").split("T")[0]));
+                Adescp.setText(ActCalList.get(i).get("ACTIVITY_DESCRIPTION"));
+                card1.setVisibility(View.GONE);
+                card2.setVisibility(View.VISIBLE);
+                return;
+            }
+        }
+        card.setVisibility(View.GONE);
+        noplan.setVisibility(View.VISIBLE);
+        noplan.setText(noEvent);
     }
 
     /**
@@ -484,8 +514,8 @@ public class ActSchoolCalender extends  Fragment {
                                             String Hda = HolCalList.get(hl).get("WORKING_DAY");
                                             String Hda1 = ActCalList.get(ac).get("ACTIVITY_DAY");
                                             if(Hda.equals(Hda1)){
-                                                mCalendarView.setMarkedStyle(1, Color.parseColor("#00a65a"))
-                                                        .travelTo(new DateData(Integer.valueOf(ActCalList.get(ac).get("ACTIVITY_YEAR")),Integer.valueOf(ActCalList.get(ac).get("ACTIVITY_MONTH")),Integer.valueOf(ActCalList.get(ac).get("ACTIVITY_DAY"))));
+                                                mCalendarView.markDate(new DateData(Integer.valueOf(ActCalList.get(ac).get("ACTIVITY_YEAR")),Integer.valueOf(ActCalList.get(ac).get("ACTIVITY_MONTH")),Integer.valueOf(ActCalList.get(ac).get("ACTIVITY_DAY")))
+                                                        .setMarkStyle(1, Color.parseColor("#00a65a")));
                                             }
                                         }
                                     }
@@ -500,15 +530,21 @@ public class ActSchoolCalender extends  Fragment {
                                 int m = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_MONTH")));
                                 int d = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_DAY")));
                                 // Blue activity marks and red holiday marks come after the green
-                                // pass. Each mark sets the style first and then calls travelTo
-                                // with that day.
-                                mCalendarView.setMarkedStyle(1, Color.BLUE)
-                                        .travelTo(new DateData(y,m,d));
+                                // pass. Each day is marked with its own style; the month shown
+                                // stays.
+                                mCalendarView.markDate(new DateData(y,m,d).setMarkStyle(1, Color.BLUE));
                                 // Later matches overwrite evet, so the last activity on today's
                                 // date is the one shown in the combined card.
                                 if(curyear==y&&curmonth==m &&curdays==d){
                                     evet = ActCalList.get(i).get("ACTIVITY_DESCRIPTION");
                                 }
+                            }
+                            // Every holiday is marked before today's panels are chosen, because
+                            // that loop stops at today's holiday.
+                            for (int i = 0; i < HolCalList.size(); i++) {
+                                mCalendarView.markDate(new DateData(Integer.valueOf(HolCalList.get(i).get("WORKING_YEAR")),
+                                        Integer.valueOf(HolCalList.get(i).get("WORKING_MONTH")),
+                                        Integer.valueOf(HolCalList.get(i).get("WORKING_DAY"))).setMarkStyle(1, Color.RED));
                             }
                             for (int i = 0; i < HolCalList.size(); i++) {
                                 String a_t = HolCalList.get(i).get("WORKING_DESCRIPTION");
@@ -517,7 +553,6 @@ public class ActSchoolCalender extends  Fragment {
                                 int y2 = Integer.valueOf(HolCalList.get(i).get("WORKING_YEAR"));
                                 int m2 = Integer.valueOf(HolCalList.get(i).get("WORKING_MONTH"));
                                 int d2 = Integer.valueOf(HolCalList.get(i).get("WORKING_DAY"));
-                                mCalendarView.setMarkedStyle(1, Color.RED).travelTo(new DateData(y2, m2, d2));
                                 if (evet != null) {
                                     Log.i(TAG, "nt empty ");
                                     if (curyear == y2 && curmonth == m2 && curdays == d2) {
@@ -627,6 +662,16 @@ public class ActSchoolCalender extends  Fragment {
 
 
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+        }
+    }
 
     @Override
     public void onDestroyView() {

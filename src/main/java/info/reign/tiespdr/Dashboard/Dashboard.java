@@ -371,7 +371,7 @@ public class Dashboard extends AppCompatActivity
             Video_album pa = new Video_album();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, pa).commitAllowingStateLoss();
         } else if (id == R.id.nav_google_map) {
-            toolbar.setTitle("Album Video List");
+            toolbar.setTitle("Track Vehicle");
             Track_Vehicle pa = new Track_Vehicle();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, pa).commitAllowingStateLoss();
                 bottomNavigation.setCurrentItem(4);

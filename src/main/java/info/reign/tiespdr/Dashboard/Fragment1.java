@@ -490,6 +490,13 @@ public class Fragment1 extends Fragment implements
 
 	@Override
 	public void onRefresh() {
+		if (parentid == null || Global.position.equals("")) {
+			// The children list is not in yet: loading it selects a child, which loads the tiles.
+			pb.show();
+			Get_child_details();
+			swipeLayout.setRefreshing(false);
+			return;
+		}
 		GET_JSON_URL = Global.url+"Dashboard/Details?studentId=";
 		pos = parentid[Integer.parseInt(Global.position)];
 		GET_JSON_URL = GET_JSON_URL + pos;
@@ -500,6 +507,19 @@ public class Fragment1 extends Fragment implements
 		// The swipe indicator is stopped at once; the progress dialog shows the load instead.
 		swipeLayout.setRefreshing(false);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Answers that arrive after the screen is gone are dropped, and the queue's threads end.
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(TAG);
+			mRequestQueue.stop();
+		}
+		if (pb != null) {
+			pb.dismiss();
+		}
 	}
 
 }

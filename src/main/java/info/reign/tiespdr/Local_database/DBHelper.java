@@ -39,9 +39,10 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Dropping discards the stored login and student rows; onCreate then rebuilds the schema.
+        // Dropping discards the stored login, student and children rows; onCreate then rebuilds the schema.
         db.execSQL("DROP TABLE IF EXISTS "+ Event.TABLE);
         db.execSQL("DROP TABLE IF EXISTS "+ StuEvent.TABLE1);
+        db.execSQL("DROP TABLE IF EXISTS "+ Studentevtgcm.TABLE1);
         onCreate(db);
     }
 }

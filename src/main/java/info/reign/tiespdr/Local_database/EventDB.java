@@ -34,13 +34,13 @@ public class EventDB {
     }
 
     /**
-     * Only username_id is written, and rows are matched by that same value, so login_role stays
-     * unchanged. Always returns 0.
+     * Rows are matched by username_id and get the event's login_role. Always returns 0.
      */
     public int update(Event person) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(Event.USERNAME_ID, person.username_id);
+        cv.put(Event.LOGIN_ROLE, person.login_role);
 
         db.update(Event.TABLE,cv,Event.USERNAME_ID+ "= ?", new String[] {String.valueOf(person.username_id)});
 

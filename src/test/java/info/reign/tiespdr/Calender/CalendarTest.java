@@ -23,6 +23,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +124,65 @@ public class CalendarTest extends AppTest {
         String today = c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR);
         assertEquals("Today " + today, ShadowToast.getTextOfLatestToast());
         assertTrue(shown(root, EVENTS.getOrDefault(today, "No Event today")));
+    }
+
+    /** A row of the activity ("ACTIVITY") or holiday ("WORKING") list, on day c. */
+    private static JSONObject row(String kind, Calendar c, String what) throws JSONException {
+        return new JSONObject().put(kind + "_ID", "1").put(kind + "_STATUS", "1")
+                .put(kind + "_DAY", "" + c.get(Calendar.DAY_OF_MONTH)).put(kind + "_MONTH", "" + (c.get(Calendar.MONTH) + 1))
+                .put(kind + "_YEAR", "" + c.get(Calendar.YEAR)).put(kind + "_DESCRIPTION", what)
+                .put(kind + "_DATE", String.format(Locale.US, "%tFT00:00:00", c))
+                .put("ACADEMIC_YEAR", "2").put("ACCADEMIC_YEAR", "2").put("ACCADEMIC_TIME", "2026-2027");
+    }
+
+    /** Opens the calendar on answers holding these lists and waits until day c is marked. */
+    private static View open(JSONArray activities, JSONArray holidays, Calendar c) throws Exception {
+        Dashboard d = loggedInDashboard();
+        plainAnswers(200, new JSONObject().put("ActivityList", activities).put("HolidayList", holidays).toString());
+        drawer(d, R.id.nav_actscl_cal);
+        View root = content(d).getView();
+        ExpCalendarView cal = root.findViewById(R.id.calendar);
+        show(cal, String.format(Locale.US, "%tB %<tY", c));
+        waitFor(() -> mark(cal, c.get(Calendar.DAY_OF_MONTH)) != 0);
+        return root;
+    }
+
+    @Test
+    public void todaysHolidayLeavesLaterHolidaysMarkedAndTheMonthShown() throws Exception {
+        Calendar now = Calendar.getInstance();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 40);
+        View root = open(new JSONArray(), new JSONArray().put(row("WORKING", now, "Founders day"))
+                .put(row("WORKING", later, "Harvest")), now);
+        String month = String.format(Locale.US, "%tB %<tY", now);
+        assertEquals(month, ((TextView) root.findViewById(R.id.text)).getText().toString());
+        assertTrue(shown(root, "Founders day"));
+        ExpCalendarView cal = root.findViewById(R.id.calendar);
+        show(cal, String.format(Locale.US, "%tB %<tY", later));
+        assertEquals(Color.RED, mark(cal, later.get(Calendar.DAY_OF_MONTH)));
+    }
+
+    @Test
+    public void withNoHolidaysADaysActivityStillShows() throws Exception {
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 40);
+        View root = open(new JSONArray().put(row("ACTIVITY", later, "Quiz")), new JSONArray(), later);
+        ExpCalendarView cal = root.findViewById(R.id.calendar);
+        day(cal, later.get(Calendar.DAY_OF_MONTH)).performClick();
+        assertTrue(shown(root, "Quiz"));
+        day(cal, later.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1).performClick();
+        assertTrue(shown(root, "No Event in this day"));
+        root.findViewById(R.id.today).performClick();
+        assertTrue(shown(root, "No Event today"));
+    }
+
+    @Test
+    public void calendarLeftBeforeItsAnswersDoesNotCrash() {
+        Dashboard d = loggedInDashboard();
+        whileServerWaits(() -> {
+            drawer(d, R.id.nav_actscl_cal);
+            drawer(d, R.id.nav_notice_board);
+        });
     }
 
     @Test

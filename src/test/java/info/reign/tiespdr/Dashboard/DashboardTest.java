@@ -76,10 +76,7 @@ public class DashboardTest extends AppTest {
         return dl.isDrawerOpen(GravityCompat.START);
     }
 
-    /**
-     * Waits until the shown screen's requests are all answered. An answer that comes after the
-     * screen was left crashes the app (getActivity() is null then), so each is awaited.
-     */
+    /** Waits until the shown screen's requests are all answered, so each screen is seen loaded. */
     private static void settle(Dashboard d) {
         Object queue = ReflectionHelpers.getField(content(d), "mRequestQueue");
         waitFor(() -> ReflectionHelpers.<Set<?>>getField(queue, "mCurrentRequests").isEmpty());
@@ -101,9 +98,33 @@ public class DashboardTest extends AppTest {
         for (int id : TILES) {
             ((TextView) content(d).getView().findViewById(id)).setText("");
         }
+        refresh(d);
+        waitFor(() -> tiles(d).equals("3,3,2,1,1,3,"));
+    }
+
+    private static void refresh(Dashboard d) {
         SwipeRefreshLayout swipe = content(d).getView().findViewById(R.id.swipe_container);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        waitFor(() -> tiles(d).equals("3,3,2,1,1,3,"));
+    }
+
+    @Test
+    public void refreshBeforeTheChildrenAreInAndLateTilesAfterLeaving() {
+        Event e = new Event();
+        e.username_id = "101";
+        e.login_role = "Parent";
+        new EventDB(RuntimeEnvironment.getApplication()).insert(e);
+        Dashboard[] d = new Dashboard[1];
+        whileServerWaits(() -> {
+            d[0] = Robolectric.buildActivity(Dashboard.class).setup().get();
+            refresh(d[0]);
+        });
+        waitFor(() -> tiles(d[0]).equals("2,1,1,3,2,2,"));
+        whileServerWaits(() -> {
+            refresh(d[0]);
+            d[0].onNewIntent(new Intent().putExtra("NotificationMessage", "1,11"));
+            idle();
+        });
+        assertEquals(3, inbox(d[0], "Welcome back"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import info.reign.tiespdr.AppTest;
 
@@ -89,5 +90,15 @@ public class LocalTablesTest extends AppTest {
         db.delete("12");
         assertEquals("0", db.getProductById("12").stu_id);
         assertEquals("9 11", column(db.getproductList2(), "student_id"));
+    }
+
+    @Test
+    public void upgradeFromAnOlderVersionRebuildsEveryTable() {
+        c.getDatabasePath("Ties2212.db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(c.getDatabasePath("Ties2212.db"), null);
+        new DBHelper(c).onCreate(old);
+        old.setVersion(3);
+        old.close();
+        assertEquals("0", new StudentGCM(c).getproductList2().get(0).get("student_id"));
     }
 }
