@@ -168,6 +168,19 @@ public class Track_Vehicle extends Fragment {
         return mRequestQueue;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+            // A cancelled answer can no longer hide the dialog, as when the drawer's second
+            // replace leaves this screen at once.
+            pb.dismiss();
+        }
+    }
+
     /**
      * Holds the fragment's feedlist by reference, not a copy.
      */

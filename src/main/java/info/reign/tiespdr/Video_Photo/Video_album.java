@@ -312,6 +312,16 @@ public class Video_album extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+        }
+    }
+
 
 
 

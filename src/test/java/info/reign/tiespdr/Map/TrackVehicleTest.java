@@ -1,9 +1,11 @@
 package info.reign.tiespdr.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,8 @@ import info.reign.tiespdr.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: the vehicles, then the tapped one's position. */
 public class TrackVehicleTest extends AppTest {
@@ -52,5 +56,17 @@ public class TrackVehicleTest extends AppTest {
                 location.getText().toString());
         WebView map = m.findViewById(R.id.map_webview);
         assertTrue(shadowOf(map).getLastLoadedUrl(), shadowOf(map).getLastLoadedUrl().contains("mlat=9.9658&mlon=76.2421"));
+    }
+
+    /** The drawer item replaces the content twice, so its first screen is left before any answer. */
+    @Test
+    public void aServerErrorShowsItsToastAndLeavesNoDialog() throws Exception {
+        Dashboard d = loggedInDashboard();
+        plainAnswers(500);
+        whileServerWaits(() -> drawer(d, R.id.nav_google_map));
+        assertEquals("Something went wrong try after sometime.", ShadowToast.getTextOfLatestToast());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 }

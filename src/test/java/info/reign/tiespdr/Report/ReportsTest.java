@@ -97,4 +97,22 @@ public class ReportsTest extends AppTest {
         assertEquals("Tuesday 14-Jul-2026 July", row(rv, 0, R.id.attend1, R.id.attend2, R.id.attend3));
         assertEquals("Friday 20-Nov-2026 November", row(rv, 1, R.id.attend1, R.id.attend2, R.id.attend3));
     }
+
+    /** Opens each report and leaves it for the notice board before the server answers. */
+    private static void leaveEachReportEarly(Dashboard d) {
+        for (int nav : new int[] {R.id.nav_view_annual, R.id.nav_view_attend_report, R.id.nav_view_pro_report}) {
+            whileServerWaits(() -> {
+                drawer(d, nav);
+                drawer(d, R.id.nav_notice_board);
+            });
+        }
+    }
+
+    @Test
+    public void reportsLeftBeforeTheirAnswersDoNotCrash() throws Exception {
+        Dashboard d = loggedInDashboard();
+        leaveEachReportEarly(d);
+        plainAnswers(500);
+        leaveEachReportEarly(d);
+    }
 }

@@ -29,6 +29,11 @@ import org.robolectric.Robolectric;
 /** Job 19: photo album; job 20: video album. */
 public class AlbumsTest extends AppTest {
 
+    /** Photo and video screen: drawer item, year spinner, album list, albums of 2026-2027. */
+    private static final int[][] SCREENS = {
+            {R.id.nav_photo, R.id.academic1, R.id.recycler_view_album, 2},
+            {R.id.nav_video, R.id.academic2, R.id.recycler_view_video, 1}};
+
     /** Waits for the list's rows, lays it out and returns the row at pos. */
     private static View row(RecyclerView rv, int count, int pos) {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
@@ -96,5 +101,17 @@ public class AlbumsTest extends AppTest {
         JZVideoPlayerStandard player = p.findViewById(R.id.videoplayer);
         assertEquals(Global.image_url + "/Video/annual-2.mp4", player.getCurrentUrl());
         assertEquals("School choir", player.titleTextView.getText().toString());
+    }
+
+    @Test
+    public void albumScreensLeftBeforeTheirAnswersDoNotCrash() throws Exception {
+        Dashboard d = loggedInDashboard();
+        plainAnswers(500);
+        for (int[] s : SCREENS) {
+            whileServerWaits(() -> {
+                drawer(d, s[0]);
+                drawer(d, R.id.nav_notice_board);
+            });
+        }
     }
 }
