@@ -96,8 +96,10 @@ public class Photo_album extends Fragment {
                 Get_Image_accadamic = Get_Image_accadamic + acc_position;
                 rela.setVisibility(View.VISIBLE);
                 // A fresh list, because the album response appends to whatever list this field
-                // holds when it arrives.
+                // holds when it arrives. The old rows go with the old list, so no failed answer
+                // leaves them to be tapped.
                 photoarray = new ArrayList<HashMap<String, String>>();
+                recyclerView.setAdapter(null);
                 pb.show();
                 GET_JSON_ALBUMLIST();
             }
@@ -198,6 +200,7 @@ public class Photo_album extends Fragment {
                             recyclerView.setAdapter(madapter);
 
                         } catch (JSONException e) {
+                            pb.hide();
                         }
 
                     }
@@ -306,6 +309,7 @@ public class Photo_album extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pb.hide();
                         }
 
                     }

@@ -89,8 +89,10 @@ public class Video_album extends Fragment {
                 Get_Image_accadamic = Get_Image_accadamic + acc_position;
                 pb.show();
                 // The response handler appends to photoarray, so it is replaced first. Otherwise
-                // albums from the previous year would stay in the list.
+                // albums from the previous year would stay in the list. The old rows go with the
+                // old list, so no failed answer leaves them to be tapped.
                 photoarray = new ArrayList<>();
+                recyclerView_album.setAdapter(null);
                 GET_JSON_ALBUMLIST();
 
             }
@@ -168,7 +170,7 @@ public class Video_album extends Fragment {
                             madapter = new VideoAdapterlist(photoarray, getActivity());
                             recyclerView_album.setAdapter(madapter);
                         } catch (JSONException e) {
-
+                            pb.hide();
                         }
 
                     }
@@ -285,7 +287,7 @@ public class Video_album extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            pb.hide();
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {

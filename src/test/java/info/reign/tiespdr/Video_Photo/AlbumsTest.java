@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: photo album; job 20: video album. */
 public class AlbumsTest extends AppTest {
@@ -112,6 +113,38 @@ public class AlbumsTest extends AppTest {
                 drawer(d, s[0]);
                 drawer(d, R.id.nav_notice_board);
             });
+        }
+    }
+
+    /** Picks the first year, whose answer lacks its albums: the spinner hides and the old albums go. */
+    @Test
+    public void aYearAnswerLackingItsAlbumsHidesTheSpinnerAndTheOldAlbums() throws Exception {
+        Dashboard d = loggedInDashboard();
+        String real = Global.url;
+        for (int[] s : SCREENS) {
+            Global.url = real;
+            RecyclerView albums = year2(d, s[0], s[1], s[2]);
+            View old = row(albums, s[3], 0);
+            plainAnswers(200);
+            ((Spinner) content(d).getView().findViewById(s[1])).setSelection(0, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            tap(albums, old);
+            assertEquals(0, albums.getChildCount());
+        }
+    }
+
+    @Test
+    public void anAlbumAnswerLackingItsFilesHidesTheSpinner() throws Exception {
+        Dashboard d = loggedInDashboard();
+        String real = Global.url;
+        for (int[] s : SCREENS) {
+            Global.url = real;
+            RecyclerView albums = year2(d, s[0], s[1], s[2]);
+            row(albums, s[3], 0);
+            plainAnswers(200);
+            tap(albums, s[3], 0);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
     }
 }
