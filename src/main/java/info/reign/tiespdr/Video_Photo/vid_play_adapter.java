@@ -50,8 +50,9 @@ public class vid_play_adapter extends RecyclerView.Adapter<vid_play_adapter.Viwe
     public void onBindViewHolder(ViweHolder holder, int position) {
 
         // The image URL is built the same way as the playback URL in Video_play. The request is
-        // tagged with the activity so it can be paused or cancelled with it.
-        Picasso.get().load(Global.image_url+"/Video/"+photolist.get(position).get("ALBUM_FILE")).fit().tag(activity);
+        // tagged with the activity so it can be paused or cancelled with it. The row's video icon
+        // shows until the picture arrives, and stays where the file gives none.
+        Picasso.get().load(Global.image_url+"/Video/"+photolist.get(position).get("ALBUM_FILE")).fit().tag(activity).placeholder(R.drawable.ic_video).into(holder.video);
     }
 
     @Override

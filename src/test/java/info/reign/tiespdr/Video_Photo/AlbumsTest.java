@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -92,10 +93,16 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void videoAlbumPlaysTheTappedVideo() {
+    public void videoAlbumShowsTheThumbnailsAndPlaysTheTappedVideo() {
         Dashboard d = loggedInDashboard();
         tap(year2(d, R.id.nav_video, R.id.academic2, R.id.recycler_view_video), 1, 0);
-        tap(content(d).getView().findViewById(R.id.recyclerview_video2), 2, 1);
+        RecyclerView videos = content(d).getView().findViewById(R.id.recyclerview_video2);
+        ImageView thumb = row(videos, 2, 1).findViewById(R.id.Thumbnail);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == thumb.getWidth();
+        });
+        tap(videos, 2, 1);
         Intent play = shadowOf(d).getNextStartedActivity();
         assertEquals("annual-2.mp4", play.getStringExtra("video"));
         Video_play p = Robolectric.buildActivity(Video_play.class, play).setup().get();
