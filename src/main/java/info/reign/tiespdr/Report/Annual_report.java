@@ -108,8 +108,7 @@ public class Annual_report extends Fragment {
                     }
                 } catch (JSONException e) {
                     pb.hide();
-
-
+                    Toast.makeText(getActivity(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -93,8 +93,9 @@ public class Attendance_report extends Fragment {
                        // Hidden again on every path of JSON_ATTENDANCE_API.
                        pb.show();
                        // A fresh list for each selection, so rows from an earlier year are not
-                       // mixed in.
+                       // mixed in, nor left shown when this year's answer fails.
                        attendanceList=new ArrayList<>();
+                       recyclerView.setAdapter(null);
                        JSON_ATTENDANCE_API();
                        rela2.setVisibility(View.VISIBLE);
                    }
@@ -123,7 +124,7 @@ public class Attendance_report extends Fragment {
 
                 try {
                     // Each item needs MONTH_NAME, ABSENT_DATE and DAY_NAME. If one is missing,
-                    // getString throws, the loop stops, and no adapter is set.
+                    // getString throws, the loop stops, and the list stays empty.
                     JSONArray jsonArray= result.getJSONArray("AttendanceReport");
                     for (int i=0; i<jsonArray.length(); i++)
                     { JSONObject jsonObject=jsonArray.getJSONObject(i);
@@ -141,6 +142,7 @@ public class Attendance_report extends Fragment {
                 } catch (JSONException e) {
                     pb.hide();
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -187,7 +189,7 @@ public class Attendance_report extends Fragment {
                     a_details.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, accedemic_time));
 
                   } catch (JSONException e) {
-
+                      Toast.makeText(getActivity(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
                  }
 
             }

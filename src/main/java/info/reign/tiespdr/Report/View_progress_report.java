@@ -106,8 +106,10 @@ public class View_progress_report extends Fragment {
                 Get_progress_report = Get_progress_report + pos + "&StudentRollNo=" + cens1.stu_roll_no;
                 pb.show();
                 // A fresh list, because the response listener appends to whatever list this field
-                // holds when the response arrives.
+                // holds when the response arrives. The old marks go too, so a failed answer does
+                // not leave them under this exam.
                 progress_report = new ArrayList<HashMap<String, String>>();
+                recyclerView.setAdapter(null);
                 JSON_PROGRESSREPORT();
 
             }
@@ -145,8 +147,8 @@ public class View_progress_report extends Fragment {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            // A missing field throws JSONException before the adapter is replaced,
-                            // so the rows of the previously shown exam stay on screen.
+                            // A missing field throws JSONException before the adapter is set, so
+                            // the list stays empty.
                             JSONArray studentarray = response.getJSONArray("MarkDetails");
                             for (int n = 0; n < studentarray.length(); n++) {
                                 JSONObject object1 = studentarray.getJSONObject(n);

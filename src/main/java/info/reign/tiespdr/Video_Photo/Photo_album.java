@@ -254,7 +254,7 @@ public class Photo_album extends Fragment {
                             ap_year.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, acc_name));
 
                         } catch (JSONException e) {
-
+                            Toast.makeText(getActivity(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
                         }
 
                     }

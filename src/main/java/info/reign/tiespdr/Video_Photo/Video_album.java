@@ -221,6 +221,7 @@ public class Video_album extends Fragment {
                                     acc_name));
 
                         } catch (JSONException e) {
+                            Toast.makeText(getActivity(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {

@@ -35,7 +35,7 @@ public class Video_play extends AppCompatActivity {
         jzVideoPlayerStandard.setUp(videoUri+ data, 0, name, 0);
 
         // These orientation settings are static on the player class, so they affect every player.
-        // onPause sets them back.
+        // onPause sets them back and onResume sets them again.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
     }
@@ -55,6 +55,13 @@ public class Video_play extends AppCompatActivity {
         JZVideoPlayer.releaseAllVideos();
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
     }
 
 }
