@@ -38,9 +38,9 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.View
 
     @Override
     public void onBindViewHolder(LeaveListAdapter.ViewHolder viewHolder, int i) {
-        // "0", "1" and "3" each set both a label and a color. Any other value, "2" included, sets
-        // neither, so a recycled holder keeps the previous row's label and color. A null status
-        // throws NullPointerException.
+        // "0", "1" and "3" each set both a label and a color. Any other value, "2" included, clears
+        // the label, so a recycled holder shows none from the previous row. A null status throws
+        // NullPointerException.
         String status = leavelist.get(i).get("LEAVE_STATUS");
         if (status.equals("0")) {
             viewHolder.textview4.setText("Submitted");
@@ -53,6 +53,8 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.View
         } else if (status.equals("3")) {
             viewHolder.textview4.setText("Rejected");
             viewHolder.textview4.setTextColor(Color.parseColor("#dd4b39"));
+        } else {
+            viewHolder.textview4.setText("");
         }
 
         // The date before the first "T" is formatted. A missing LEAVE_SUBMITTED_DATE throws here.

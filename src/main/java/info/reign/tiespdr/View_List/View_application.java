@@ -325,11 +325,9 @@ public class View_application extends Fragment implements SwipeRefreshLayout.OnR
                                 Log.i(TAG, "true ");
                                 pb.show();
                                 // leave_request reads the row's IDs from leavelist by position
-                                // when it is called, so it has to run before leavelist is reset
-                                // below.
+                                // when it is called; the list is reset and reloaded only once the
+                                // update has succeeded.
                                 leave_request(pos);
-                                leavelist = new ArrayList<HashMap<String, String>>();
-                                View_Leave_Application();
                             }else if(date.after(date1)){
                                 Toast.makeText(getActivity(), "Enter date properly", Toast.LENGTH_SHORT).show();
                                 // The same dialog instance is shown again, so the subject,
@@ -338,11 +336,9 @@ public class View_application extends Fragment implements SwipeRefreshLayout.OnR
 
                             }else if(date.before(date1)) {
                                 pb.show();
-                                // Same ordering as the equal-dates branch: leave_request must read
-                                // the row before leavelist is replaced.
+                                // Same as the equal-dates branch: leave_request reads the row
+                                // before leavelist is replaced on success.
                                 leave_request(pos);
-                                leavelist = new ArrayList<HashMap<String, String>>();
-                                View_Leave_Application();
                             }
                             Log.i(TAG, "frm1 " + date);
                             Log.i(TAG, "to1 " + date1);
@@ -415,6 +411,7 @@ public class View_application extends Fragment implements SwipeRefreshLayout.OnR
                             recyclerView.setAdapter(scaleInAnimationAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pb.hide();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -477,12 +474,15 @@ public class View_application extends Fragment implements SwipeRefreshLayout.OnR
                     // RESULT value shows no toast.
                     if (reslt.equals("1")) {
                         Toast.makeText(getActivity(), "Leave Updated successfully", Toast.LENGTH_SHORT).show();
+                        leavelist = new ArrayList<HashMap<String, String>>();
+                        View_Leave_Application();
 
                     } else if (reslt.equals("0")) {
                         Toast.makeText(getActivity(), "Please Try again after sometime", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pb.hide();
                 }
             }
         }, new Response.ErrorListener() {
@@ -561,6 +561,18 @@ public class View_application extends Fragment implements SwipeRefreshLayout.OnR
         // for it until the reload finishes.
         if ( swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end;
+        // the spinner that waited for them goes with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+            pb.dismiss();
         }
     }
 }

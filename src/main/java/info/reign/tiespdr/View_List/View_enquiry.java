@@ -84,7 +84,7 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
         View v = inflater.inflate(R.layout.activity_view_enquiry,
                 container, false);
         // The dialog cannot be dismissed by the user. Only the response and error handlers of the
-        // requests below hide it.
+        // requests below, or leaving the screen, hide it.
         pb = new ProgressDialog(getActivity());
         pb.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pb.setTitle("Loading");
@@ -252,10 +252,8 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
                 subject = et_sub.getText().toString();
                 description = et_desp.getText().toString();
                 pb.show();
-                // update the enquiry
+                // update the enquiry; the list reloads once the update has succeeded
                 leave_request(pos);
-                enquiry_list = new ArrayList<HashMap<String, String>>();
-                JSON_ENQUIRY_LIST();
 
             }
         });
@@ -313,6 +311,7 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
                     recyclerView.setAdapter(madapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pb.hide();
                 }
             }
         }, new Response.ErrorListener() {
@@ -422,11 +421,14 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
                     // message.
                     if (result.equals("1")) {
                         Toast.makeText(getActivity(), " Enquiry Updated successfully", Toast.LENGTH_SHORT).show();
+                        enquiry_list = new ArrayList<HashMap<String, String>>();
+                        JSON_ENQUIRY_LIST();
                     } else if (result.equals("0"))
                         Toast.makeText(getActivity(), "Please Try again after sometime", Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pb.hide();
                 }
             }
         }, new Response.ErrorListener() {
@@ -469,6 +471,18 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
         JSON_ENQUIRY_LIST();
         if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end;
+        // the spinner that waited for them goes with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+            pb.dismiss();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,12 +21,21 @@ import info.reign.tiespdr.Creationpages.Request_application;
 import info.reign.tiespdr.Dashboard.Dashboard;
 import info.reign.tiespdr.Local_database.Global;
 import info.reign.tiespdr.R;
+import info.reign.tiespdr.RecyclerviewAdapter.LeaveListAdapter;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +132,34 @@ public class LeaveEnquiryListsTest extends AppTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    /**
+     * Points Global.url at a server that passes each call on to the school server, an update half
+     * a second late; a list's address is taken when its screen opens.
+     */
+    private static void slowServer() throws Exception {
+        String school = Global.url;
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/ParentsApi/", ex -> {
+            try {
+                String call = ex.getRequestURI().getPath().substring("/ParentsApi/".length());
+                Thread.sleep(call.contains("Update") ? 500 : 0);
+                HttpURLConnection c = (HttpURLConnection) new URL(school + call).openConnection();
+                c.setDoOutput(true);
+                c.getOutputStream().write(ex.getRequestBody().readAllBytes());
+                byte[] b = c.getInputStream().readAllBytes();
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            } finally {
+                ex.close();
+            }
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        Global.url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/ParentsApi/";
+    }
+
     @Test
     public void leaveListShowsEachStatusAndItsDetails() {
         Dashboard d = raviList(R.id.nav_view_leave);
@@ -211,5 +249,56 @@ public class LeaveEnquiryListsTest extends AppTest {
         content(d).getView().findViewById(R.id.fab6).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content(d) instanceof Create_enquiry);
+    }
+
+    @Test
+    public void leaveRowOfAnUnlistedStatusKeepsNoLabelOfTheRowBefore() {
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        for (String status : new String[] {"1", "2"}) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("LEAVE_STATUS", status);
+            row.put("LEAVE_SUBMITTED_DATE", "2027-01-12T21:10:00");
+            list.add(row);
+        }
+        LeaveListAdapter adapter = new LeaveListAdapter(list, null);
+        LeaveListAdapter.ViewHolder holder =
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.replied_sta1)).getText().toString());
+    }
+
+    @Test
+    public void listsHideTheSpinnerWhenTheAnswerLacksItsList() throws Exception {
+        Dashboard d = loggedInDashboard();
+        plainAnswers(200);
+        for (int nav : new int[] {R.id.nav_view_leave, R.id.nav_view_enquiry}) {
+            drawer(d, nav);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void editedRowShowsInTheListOnceItsUpdateIsSaved() throws Exception {
+        Dashboard d = raviList(R.id.nav_view_leave);
+        Dialog edit = click(tap(rows(d, R.id.recyclerview_leavelist, 3), 2), R.id.edit_enquiry);
+        slowServer();
+        ((TextView) edit.findViewById(R.id.subject)).setText("Dentist visit");
+        assertEquals("Leave Updated successfully", toastOn(edit, R.id.save_req));
+        waitFor(() -> texts(rows(d, R.id.recyclerview_leavelist, 3), R.id.leave1).endsWith("Dentist visit"));
+        drawer(d, R.id.nav_view_enquiry);
+        edit = click(tap(rows(d, R.id.recycler_view_enquiry, 2), 1), R.id.edit_enquiry);
+        ((TextView) edit.findViewById(R.id.enquiry_desp)).setText("Which shop sells the sports kit?");
+        assertEquals(" Enquiry Updated successfully", toastOn(edit, R.id.edit_enquiry));
+        waitFor(() -> texts(rows(d, R.id.recycler_view_enquiry, 2), R.id.enquiry2)
+                .endsWith("Which shop sells the sports kit?"));
+    }
+
+    @Test
+    public void leaveListOpenedWhileTheServerFailsLeavesNoSpinner() throws Exception {
+        Dashboard d = loggedInDashboard();
+        plainAnswers(500);
+        drawer(d, R.id.nav_view_leave);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
