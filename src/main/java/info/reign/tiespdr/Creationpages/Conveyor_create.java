@@ -79,7 +79,8 @@ public class Conveyor_create extends Fragment {
         pb = new ProgressDialog(getActivity());
         pb.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pb.setIndeterminate(true);
-        // Not cancelable, so back cannot dismiss it. Only a response handler hides it.
+        // Not cancelable, so back cannot dismiss it. Only a response handler, or leaving the
+        // screen, hides it.
         pb.setCancelable(false);
         pb.getWindow().setGravity(Gravity.CENTER);
 
@@ -298,6 +299,7 @@ public class Conveyor_create extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pb.hide();
                 }
 
             }
@@ -305,6 +307,7 @@ public class Conveyor_create extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pb.hide();
                 Log.i(TAG, "DEeep-" + error.toString());
             }
         }) {
@@ -327,5 +330,17 @@ public class Conveyor_create extends Fragment {
         req.setTag(TAG);
         req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
         getRequestQueue().add(req);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end;
+        // the spinner that waited for them goes with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+            pb.dismiss();
+        }
     }
 }

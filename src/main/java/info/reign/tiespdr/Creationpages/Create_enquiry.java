@@ -204,7 +204,13 @@ public class Create_enquiry extends Fragment{
         return mRequestQueue;
     }
 
-
-
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+        }
+    }
 }

@@ -180,4 +180,34 @@ public class FormsTest extends AppTest {
         type(d, R.id.enquiry_desp, "Where is the uniform sold?");
         assertEquals("Enter All the fields", toastOn(d, R.id.save_enquiry));
     }
+
+    @Test
+    public void conveyorHidesTheSpinnerWhenItsDetailsFail() throws Exception {
+        Dashboard d = loggedInDashboard();
+        for (int code : new int[] {500, 200}) {
+            plainAnswers(code);
+            drawer(d, R.id.nav_con_create);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void formsLeftBeforeTheirAnswerDoNotCrash() {
+        Dashboard d = loggedInDashboard();
+        drawer(d, R.id.nav_create_enquiry);
+        whileServerWaits(() -> {
+            type(d, R.id.enquiry_sub, "Uniform");
+            type(d, R.id.enquiry_desp, "Where is the uniform sold?");
+            view(d, R.id.save_enquiry).performClick();
+            view(d, R.id.cancel_enquiry).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        drawer(d, R.id.nav_con_create);
+        waitFor(() -> text(d, R.id.driver_name).equals("Joseph K"));
+        whileServerWaits(() -> {
+            view(d, R.id.edit_button).performClick();
+            view(d, R.id.save).performClick();
+            drawer(d, R.id.nav_notice_board);
+        });
+    }
 }
