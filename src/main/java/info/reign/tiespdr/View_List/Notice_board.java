@@ -82,6 +82,7 @@ public class Notice_board extends Fragment {
                 }
                 catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    pb.hide();
                 }
             }
         } , new Response.ErrorListener() {
@@ -110,5 +111,17 @@ public class Notice_board extends Fragment {
             mRequestQueue = Volley.newRequestQueue(getActivity());
         }
         return mRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end;
+        // the spinner that waited for them goes with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
+            pb.dismiss();
+        }
     }
 }

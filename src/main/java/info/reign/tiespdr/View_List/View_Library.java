@@ -114,8 +114,8 @@ public class View_Library extends Fragment {
         pb.getWindow().setGravity(Gravity.CENTER);
         pb.setCancelable(false);
         pb.show();
-        // Started after the spinner is shown. Only the response or error callbacks hide the
-        // spinner.
+        // Started after the spinner is shown. Only the response or error callbacks, or leaving the
+        // screen, hide the spinner.
         JSON_LIBRARY();
         return view;
 
@@ -193,10 +193,12 @@ public class View_Library extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Answers that arrive after the screen is gone are dropped, and the queue's threads end.
+        // Answers that arrive after the screen is gone are dropped, and the queue's threads end;
+        // the spinner that waited for them goes with the screen.
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(TAG);
             mRequestQueue.stop();
+            pb.dismiss();
         }
     }
 }
