@@ -40,13 +40,15 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.ViewHold
     @Override
     public void onBindViewHolder(EnquiryAdapter.ViewHolder viewHolder, int i) {
         // A missing QUERY_STATUS throws NullPointerException on equals. Only "0" and "1" set a
-        // label. For any other value, a recycled holder keeps the previous row's status text.
+        // label. Any other value clears it, so a recycled holder shows none from the previous row.
         String status = getJsonValues.get(i).get("QUERY_STATUS");
         if (status.equals("0")) {
             viewHolder.textview5.setText("Submitted");
         } else if (status.equals("1")) {
             viewHolder.textview5.setText("Replied");
             Log.i(TAG, "QUERY_STATUS" + status);
+        } else {
+            viewHolder.textview5.setText("");
         }
 
         // Keeps the date before the first "T" for parseDateToddMMyyyy. A missing value throws
