@@ -512,12 +512,11 @@ public class Fragment1 extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Answers that arrive after the screen is gone are dropped, and the queue's threads end.
+		// Answers that arrive after the screen is gone are dropped, and the queue's threads end;
+		// the spinner that waited for them goes with the screen.
 		if (mRequestQueue != null) {
 			mRequestQueue.cancelAll(TAG);
 			mRequestQueue.stop();
-		}
-		if (pb != null) {
 			pb.dismiss();
 		}
 	}
