@@ -492,7 +492,7 @@ public class Dashboard extends AppCompatActivity
     public void onNewIntent(Intent intent) {
         // Requires at least one EventDB row, since get(0) is used directly. A username_id of "0"
         // leaves Global.userid unchanged.
-        EventDB ed=new EventDB(info.reign.tiespdr.Dashboard.Dashboard.this);
+        EventDB ed=new EventDB(Dashboard.this);
         ArrayList<HashMap<String, String>> userList=ed.getproductList1();
         if (!userList.get(0).get("username_id").equals("0")) {
             Global.userid = userList.get(0).get("username_id");

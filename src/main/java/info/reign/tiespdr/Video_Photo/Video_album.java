@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
@@ -150,7 +151,7 @@ public class Video_album extends Fragment {
     /*ALbum LIST*/
     private void GET_JSON_ALBUMLIST() {
         CustomRequest jsonReq = new CustomRequest(Request.Method.GET, Get_Image_accadamic, null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject result) {
                         try {
@@ -174,7 +175,7 @@ public class Video_album extends Fragment {
                         }
 
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pb.hide();
@@ -196,15 +197,14 @@ public class Video_album extends Fragment {
 
     private void GET_JSON_DATA_YEAR() {
         CustomRequest jsonReq = new CustomRequest(Request.Method.GET, Get_Accadamic, null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject result) {
                         // Reset so a repeated call does not extend an earlier result.
                         accid = "";
                         accname = "";
                         try {
-                            JSONObject jobj = result;
-                            JSONArray items = jobj.getJSONArray("AccademicYears");
+                            JSONArray items = result.getJSONArray("AccademicYears");
                             for (int i = 0; i < items.length(); i++) {
                                 JSONObject object = items.getJSONObject(i);
                                 // Values are joined with "~" and split later. For ids 3 and 4,
@@ -224,7 +224,7 @@ public class Video_album extends Fragment {
                             Toast.makeText(getActivity(), "Something went wrong try after sometime.", Toast.LENGTH_LONG).show();
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pb.hide();
@@ -266,7 +266,7 @@ public class Video_album extends Fragment {
      */
     private void JSON_IMAGE_VIEW() {
         CustomRequest jsonReq = new CustomRequest(Request.Method.GET, Get_video_Api, null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject response) {
                         try {
@@ -291,7 +291,7 @@ public class Video_album extends Fragment {
                             pb.hide();
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A failure here is only logged. No message is shown, unlike the other two
