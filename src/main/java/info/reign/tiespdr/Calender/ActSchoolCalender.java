@@ -640,7 +640,7 @@ public class ActSchoolCalender extends  Fragment {
         // Set the retry policy for this request
         req.setRetryPolicy(new DefaultRetryPolicy(15 * 1000,  // 15 seconds
                 0, // maximum number of retries (0 means no retry)
-                1)); // 1x means no backoff
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // 1x means no backoff
         getRequestQueue().add(req);
     }
 

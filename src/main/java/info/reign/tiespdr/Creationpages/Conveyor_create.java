@@ -237,7 +237,7 @@ public class Conveyor_create extends Fragment {
      */
     public <T> void addToRequestQueue(Request<T> req) {
         req.setTag(TAG);
-        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
     /**
@@ -328,7 +328,7 @@ public class Conveyor_create extends Fragment {
      */
     public <T> void addtoRequestQueue(Request<T> req) {
         req.setTag(TAG);
-        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
 

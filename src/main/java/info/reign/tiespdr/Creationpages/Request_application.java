@@ -206,7 +206,7 @@ public class Request_application extends Fragment {
 
     public <T> void addToRequestQueue(Request<T> req) {
         req.setTag(TAG);
-        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
 

@@ -74,7 +74,7 @@ public class View_progress_report extends Fragment {
         ((Dashboard) getActivity()).setActionBarTitle("Progress Report");
 
         pb = new ProgressDialog(getActivity());
-        pb.setProgressStyle(pb.STYLE_SPINNER);
+        pb.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pb.setTitle("Loading");
         pb.setIndeterminate(true);
         pb.getWindow().setGravity(Gravity.CENTER);

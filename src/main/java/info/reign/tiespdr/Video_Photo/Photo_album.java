@@ -72,7 +72,7 @@ public class Photo_album extends Fragment {
         ((Dashboard) getActivity()).setActionBarTitle("Album Image List");
 
         pb = new ProgressDialog(getActivity());
-        pb.setProgressStyle(pb.STYLE_SPINNER);
+        pb.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pb.setTitle("Loading");
         pb.setIndeterminate(true);
         pb.setCancelable(false);

@@ -248,7 +248,7 @@ public class Video_album extends Fragment {
     public <T> void addtoRequestQueue(Request<T> req) {
         req.setTag(TAG);
         // 15 s timeout, no retries
-        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
 

@@ -32,7 +32,7 @@ public class Video_play extends AppCompatActivity {
         }
 
         jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
-        jzVideoPlayerStandard.setUp(videoUri+ data, 0, name, 0);
+        jzVideoPlayerStandard.setUp(videoUri+ data, JZVideoPlayer.SCREEN_WINDOW_NORMAL, name, 0);
 
         // These orientation settings are static on the player class, so they affect every player.
         // onPause sets them back and onResume sets them again.

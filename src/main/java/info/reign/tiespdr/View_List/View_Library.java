@@ -178,7 +178,7 @@ public class View_Library extends Fragment {
         req.setTag(TAG);
         // 15000 ms timeout with 0 retries, so each request is tried exactly once. The 1.0 backoff
         // multiplier has no effect without retries.
-        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
 

@@ -340,7 +340,7 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
     public <T> void addtoRequestQueue(Request<T> req) {
         // The shared tag marks all of this screen's requests as one group in the queue.
         req.setTag(TAG);
-        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
 
@@ -457,7 +457,7 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void addToRequestQueue(JsonObjectRequest req) {
         req.setTag(TAG);
-        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        req.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(req);
     }
 
