@@ -115,7 +115,6 @@ public class ActSchoolCalender extends  Fragment {
             Calendar cal2 = Calendar.getInstance();
             int year = cal2.get(Calendar.YEAR);
             int month = cal2.get(Calendar.MONTH)+1;
-            int day = cal2.get(Calendar.DAY_OF_MONTH);
             // Month names are English regardless of the device locale. A month outside 1 to 12
             // leaves the label unchanged.
             if (month == 1) {
@@ -187,9 +186,6 @@ public class ActSchoolCalender extends  Fragment {
                 // When several activities share the clicked day, evet keeps the last one in list
                 // order, while the fallback loop below shows the first one.
                 for(int i = 0; i<ActCalList.size();i++){
-                    String a_t = ActCalList.get(i).get("ACTIVITY_DESCRIPTION");
-                    String dat = ActCalList.get(i).get("ACTIVITY_DATE");
-                    String[] x = dat.split("T");
                     // Integer.valueOf throws NumberFormatException on a non-numeric or null field,
                     // and nothing in this listener catches it.
                     int y = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_YEAR")));
@@ -204,7 +200,6 @@ public class ActSchoolCalender extends  Fragment {
                 // decides what is shown. With an empty HolCalList the body never runs, and
                 // showActivityOnly below fills the panels instead.
                 for (int i = 0; i < HolCalList.size(); i++) {
-                    String a_t = HolCalList.get(i).get("WORKING_DESCRIPTION");
                     int y2 = Integer.valueOf(HolCalList.get(i).get("WORKING_YEAR"));
                     int m2 = Integer.valueOf(HolCalList.get(i).get("WORKING_MONTH"));
                     int d2 = Integer.valueOf(HolCalList.get(i).get("WORKING_DAY"));
@@ -303,9 +298,6 @@ public class ActSchoolCalender extends  Fragment {
                 // Same lookup as the date click, fixed to the date captured in onCreateView. Here
                 // every miss shows "No Event today".
                 for(int i = 0; i<ActCalList.size();i++){
-                    String a_t = ActCalList.get(i).get("ACTIVITY_DESCRIPTION");
-                    String dat = ActCalList.get(i).get("ACTIVITY_DATE");
-                    String[] x = dat.split("T");
                     int y = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_YEAR")));
                     int m = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_MONTH")));
                     int d = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_DAY")));
@@ -314,7 +306,6 @@ public class ActSchoolCalender extends  Fragment {
                     }
                 }
                 for (int i = 0; i < HolCalList.size(); i++) {
-                    String a_t = HolCalList.get(i).get("WORKING_DESCRIPTION");
                     int y2 = Integer.valueOf(HolCalList.get(i).get("WORKING_YEAR"));
                     int m2 = Integer.valueOf(HolCalList.get(i).get("WORKING_MONTH"));
                     int d2 = Integer.valueOf(HolCalList.get(i).get("WORKING_DAY"));
@@ -523,9 +514,6 @@ public class ActSchoolCalender extends  Fragment {
                             }
                             String evet = null;
                             for(int i = 0; i<ActCalList.size();i++){
-                                String a_t = ActCalList.get(i).get("ACTIVITY_DESCRIPTION");
-                                String dat = ActCalList.get(i).get("ACTIVITY_DATE");
-                                String[] x = dat.split("T");
                                 int y = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_YEAR")));
                                 int m = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_MONTH")));
                                 int d = (Integer.valueOf(ActCalList.get(i).get("ACTIVITY_DAY")));
@@ -547,7 +535,6 @@ public class ActSchoolCalender extends  Fragment {
                                         Integer.valueOf(HolCalList.get(i).get("WORKING_DAY"))).setMarkStyle(1, Color.RED));
                             }
                             for (int i = 0; i < HolCalList.size(); i++) {
-                                String a_t = HolCalList.get(i).get("WORKING_DESCRIPTION");
                                 String wdat = HolCalList.get(i).get("WORKING_DATE");
                                 String[] wd = wdat.split("T");
                                 int y2 = Integer.valueOf(HolCalList.get(i).get("WORKING_YEAR"));

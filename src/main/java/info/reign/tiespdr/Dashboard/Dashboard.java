@@ -515,8 +515,6 @@ public class Dashboard extends AppCompatActivity
                             String datas = extras.getString("NotificationMessage");
                             String[] parts = datas.split(",");
                             Log.i(TAG, "Coming2-"+parts[0]);
-                            StudentGCM db1 = new StudentGCM(getApplicationContext());
-                            Studentevtgcm em = new Studentevtgcm();
 
                             // Type "1" carries the student id directly in the second field, e.g.
                             // "1,42" sets students_id to "42".
@@ -528,8 +526,7 @@ public class Dashboard extends AppCompatActivity
                                 // Type "2" looks up the student by the third field, so the message
                                 // needs at least three fields, e.g. "2,x,7".
                                 StudentGCM db2 = new StudentGCM(getApplicationContext());
-                                Studentevtgcm em2 = new Studentevtgcm();
-                                em2 = db2.getProductByClassId(parts[2]);
+                                Studentevtgcm em2 = db2.getProductByClassId(parts[2]);
                                 Global.students_id = em2.stu_id;
                                 Inbox_view content = new Inbox_view();
                                 getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, content).commitAllowingStateLoss();
@@ -538,8 +535,7 @@ public class Dashboard extends AppCompatActivity
                                 // message needs at least four fields.
                                 Log.i(TAG,"Student ID"+parts[3]);
                                 StudentGCM db3 = new StudentGCM(getApplicationContext());
-                                Studentevtgcm em3 = new Studentevtgcm();
-                                em3 = db3.getProductByClass(parts[3]);
+                                Studentevtgcm em3 = db3.getProductByClass(parts[3]);
                                 Global.students_id = em3.stu_id;
                                 Log.i(TAG,"Student ID"+em3.stu_id);
                                 Inbox_view content = new Inbox_view();
@@ -548,8 +544,7 @@ public class Dashboard extends AppCompatActivity
                                 // Type "4" and any other type use the student_id of the first row
                                 // in getproductList2; that list must not be empty.
                                 StudentGCM db5 = new StudentGCM(this);
-                                ArrayList<HashMap<String, String>> userList1 = new ArrayList<>();
-                                userList1 = db5.getproductList2();
+                                ArrayList<HashMap<String, String>> userList1 = db5.getproductList2();
                                 Global.students_id = userList1.get(0).get("student_id");
                                 Log.i(TAG,"Student ID"+ Global.students_id);
                                 Inbox_view content = new Inbox_view();
@@ -557,8 +552,7 @@ public class Dashboard extends AppCompatActivity
 
                             }else {
                                 StudentGCM db6 = new StudentGCM(this);
-                                ArrayList<HashMap<String, String>> userList1 = new ArrayList<>();
-                                userList1 = db6.getproductList2();
+                                ArrayList<HashMap<String, String>> userList1 = db6.getproductList2();
                                 Global.students_id = userList1.get(0).get("student_id");
                                 Log.i(TAG,"Student ID"+ Global.students_id);
                                 Inbox_view content = new Inbox_view();

@@ -121,8 +121,6 @@ public class Fragment1 extends Fragment implements
 		Text_view5 = (TextView) rootView.findViewById(R.id.fifthtext);
 		Text_view6 = (TextView) rootView.findViewById(R.id.sixthtext);
 
-		HashMap<String, String> item = new HashMap<String, String>();
-
 		pb = new ProgressDialog(getActivity());
 		pb.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pb.setTitle("Loading");
@@ -166,7 +164,6 @@ public class Fragment1 extends Fragment implements
 		Get_json_child_url = Get_json_child_url + Global.userid;
 		Get_child_details();
 		Log.i(TAG, "type " + type);
-		StudentDB sdb = new StudentDB(getActivity());
 
 		return rootView;
 	}
@@ -247,8 +244,7 @@ public class Fragment1 extends Fragment implements
 					// NullPointerException here is only logged, and parsing still goes on.
 					StudentGCM fdb1 = new StudentGCM(getActivity());
 
-					 ArrayList<HashMap<String, String>> feedlist1 = new ArrayList<HashMap<String, String>>();
-					 feedlist1 = fdb1.getproductList2();
+					 ArrayList<HashMap<String, String>> feedlist1 = fdb1.getproductList2();
 					 
 					 int count = feedlist1.size();
 						for (int i = 0; i < count; i++) {
@@ -287,7 +283,6 @@ public class Fragment1 extends Fragment implements
 						
 						
 						try {
-							Studentevtgcm sde = new Studentevtgcm();
 							StudentGCM sdb = new StudentGCM(getActivity().getApplicationContext());
 							 Studentevtgcm  std = new Studentevtgcm();
 							   // A lookup result whose stu_id is "0" is taken to mean the student
@@ -330,8 +325,7 @@ public class Fragment1 extends Fragment implements
 					  	 child_details.setSelection(pos1);
 						}
 					StudentGCM sdb2 = new StudentGCM(getActivity());
-					 ArrayList<HashMap<String,String>> feedlist2 = new ArrayList<HashMap<String, String>>();
-					 feedlist2 = sdb2.getproductList2();
+					 ArrayList<HashMap<String,String>> feedlist2 = sdb2.getproductList2();
 					 
 					 int count = feedlist2.size();
 						for (int i = 0; i < count; i++) {
@@ -417,7 +411,6 @@ public class Fragment1 extends Fragment implements
 					feedlist.add(item);
 					
 					StudentDB sdb = new StudentDB(getActivity());
-					StuEvent stu = new StuEvent();
 					StuEvent stud = new StuEvent();
 				// A StudentDB row is added only when the lookup's roll number is "0", meaning this
 				// student is not stored yet.

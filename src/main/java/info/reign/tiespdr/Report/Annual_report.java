@@ -86,7 +86,6 @@ public class Annual_report extends Fragment {
                     // leaves both panels as laid out.
                     for (int i=0; i<jsonArray.length(); i++)
                     { JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                        HashMap<String,String> period_hashmap=new HashMap<>();
                         RESULT_STATUS= jsonObject1.getString("RESULT_STATUS");
                         RESULT_DESCRIPTION= jsonObject1.getString("RESULT_DESCRIPTION");
 

@@ -106,7 +106,6 @@ public class Attendance_report extends Fragment {
                    }
                });
               attendanceList=new ArrayList<>();
-              HashMap<String, String> map = new HashMap<String, String>();
 
               recyclerView=view.findViewById(R.id.recycler_view_attendance);
               layoutManager=new LinearLayoutManager(getActivity());

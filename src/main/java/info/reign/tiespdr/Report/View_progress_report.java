@@ -121,7 +121,6 @@ public class View_progress_report extends Fragment {
         });
 
         progress_report = new ArrayList<HashMap<String, String>>();
-        HashMap<String, String> map = new HashMap<String, String>();
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_progressrep);
 
         layoutManager = new LinearLayoutManager(getActivity());

@@ -131,7 +131,6 @@ public class Video_album extends Fragment {
         recyclerView_Video.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String url = "http://school.example/Album_File/Video/" + photolist.get(position).get("ALBUM_FILE");
                 Intent i = new Intent(getActivity(), Video_play.class);
                 // Only the file name is passed. Video_play adds Global.image_url + "/Video/" in
                 // front of it.

@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class View_Library extends Fragment {
@@ -59,7 +58,6 @@ public class View_Library extends Fragment {
         View view = inflater.inflate(R.layout.activity_library, container, false);
         ((Dashboard)getActivity()).setActionBarTitle("Library");
         liblist = new ArrayList<>();
-        final HashMap<String, String> map = new HashMap<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_library);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

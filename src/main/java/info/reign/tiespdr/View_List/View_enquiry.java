@@ -109,7 +109,6 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
         enquiry_list = new ArrayList<HashMap<String, String>>();
-        final HashMap<String, String> hashMap = new HashMap<>();
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_enquiry);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
