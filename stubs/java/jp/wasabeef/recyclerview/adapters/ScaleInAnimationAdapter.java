@@ -1,8 +1,9 @@
 /*
  * Stand-in for ScaleInAnimationAdapter of the recyclerview-animators library
- * (jp.wasabeef.recyclerview), which no registry serves. Own code, written from the app's calls
- * only: wraps a RecyclerView adapter, passes every call through to it, and scales each bound row
- * in from 0 to full size.
+ * (jp.wasabeef.recyclerview.adapters). Maven Central serves only its 1.x, under another package
+ * and without setFirstOnly or setInterpolator, and its AndroidX 4.x. Own code, written from the
+ * app's calls only: wraps a RecyclerView adapter, passes every call through to it, and scales each
+ * bound row in from 0 to full size.
  */
 package jp.wasabeef.recyclerview.adapters;
 
