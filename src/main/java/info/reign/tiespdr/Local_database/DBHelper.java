@@ -24,7 +24,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_TABLE);
         String CREATE_TABLE1 = "CREATE TABLE "+ StuEvent.TABLE1+"("
                 +StuEvent.CLASS_ID+ " VARCHAR, "
-                +StuEvent.CLASS_NAME+ " VARCHAR, "
+                +StuEvent.STUDENT_ID+ " VARCHAR, "
                 +StuEvent.STUDENT_ROLL_NO+ " VARCHAR, "
                 +StuEvent.ACCADEMIC_ID+ " VARCHAR, "
                 +StuEvent.ACCADEMIC_TIME+ " VARCHAR)";

@@ -5,10 +5,7 @@ public class StuEvent {
     public static final String TABLE1 = "StudentEvent";
     public static final String CLASS_ID = "class_id";
     public static final String STUDENT_ROLL_NO = "stu_roll_no";
-    /**
-     * This column is named student_id and holds stu_id, not a class name.
-     */
-    public static final String CLASS_NAME = "student_id";
+    public static final String STUDENT_ID = "student_id";
     public static final String ACCADEMIC_ID = "accademic_id";
     public static final String ACCADEMIC_TIME = "accademic_time";
 

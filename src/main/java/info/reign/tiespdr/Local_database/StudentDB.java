@@ -23,8 +23,7 @@ public class StudentDB {
         SQLiteDatabase db = stuDBHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(StuEvent.CLASS_ID, person.class_id);
-        // The CLASS_NAME column stores the student id.
-        cv.put(StuEvent.CLASS_NAME, person.stu_id);
+        cv.put(StuEvent.STUDENT_ID, person.stu_id);
         cv.put(StuEvent.STUDENT_ROLL_NO, person.stu_roll_no);
         cv.put(StuEvent.ACCADEMIC_ID, person.accademic_id);
         cv.put(StuEvent.ACCADEMIC_TIME, person.accademic_time);
@@ -46,7 +45,7 @@ public class StudentDB {
         cv.put(StuEvent.ACCADEMIC_TIME, person.accademic_time);
         cv.put(StuEvent.CLASS_ID, person.class_id);
         cv.put(StuEvent.STUDENT_ROLL_NO, person.stu_roll_no);
-        cv.put(StuEvent.CLASS_NAME, person.stu_id);
+        cv.put(StuEvent.STUDENT_ID, person.stu_id);
 
         db.update(StuEvent.TABLE1,cv,StuEvent.STUDENT_ROLL_NO+ "= ?", new String[] {String.valueOf(person.stu_roll_no)});
 
@@ -64,7 +63,7 @@ public class StudentDB {
         // Roll numbers sort as text, so "9" comes before "10" in this descending order.
         String selectQuery = "SELECT "
                 + StuEvent.CLASS_ID +","+
-                StuEvent.CLASS_NAME +","+
+                StuEvent.STUDENT_ID +","+
                 StuEvent.STUDENT_ROLL_NO +","+
                 StuEvent.ACCADEMIC_ID +","+
                 StuEvent.ACCADEMIC_TIME+
@@ -80,7 +79,7 @@ public class StudentDB {
                 // These map keys differ from the column names ("class_name", "student_rollno",
                 // "accedemic_time"), so callers must use these keys.
                 map.put("class_name",
-                        idCursor.getString(idCursor.getColumnIndex(StuEvent.CLASS_NAME)));
+                        idCursor.getString(idCursor.getColumnIndex(StuEvent.STUDENT_ID)));
                 map.put("student_rollno",
                         idCursor.getString(idCursor.getColumnIndex(StuEvent.STUDENT_ROLL_NO)));
                 map.put(StuEvent.ACCADEMIC_ID,
@@ -106,21 +105,21 @@ public class StudentDB {
         SQLiteDatabase db = stuDBHelper.getReadableDatabase();
         StuEvent person= new StuEvent();
 
-        // Filters on the student_id column (CLASS_NAME), not on roll number. accademic_time is not
+        // Filters on the student_id column, not on roll number. accademic_time is not
         // read, so it stays null.
         String selectQuery = "SELECT " + " "+  StuEvent.CLASS_ID+ "," +
                 StuEvent.ACCADEMIC_ID + "," +
                 StuEvent.STUDENT_ROLL_NO + "," +
-                StuEvent.CLASS_NAME+
+                StuEvent.STUDENT_ID+
                 " FROM " +  StuEvent.TABLE1
                 + " WHERE "
-                +StuEvent.CLASS_NAME + "=?";
+                +StuEvent.STUDENT_ID + "=?";
         Cursor idCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
         // With several matches the last row read wins.
         if (idCursor.moveToFirst()) {
             do {
 
-                person.stu_id=idCursor.getString(idCursor.getColumnIndex(StuEvent.CLASS_NAME));
+                person.stu_id=idCursor.getString(idCursor.getColumnIndex(StuEvent.STUDENT_ID));
                 person.stu_roll_no=idCursor.getString(idCursor.getColumnIndex( StuEvent.STUDENT_ROLL_NO));
                 person.accademic_id=idCursor.getString(idCursor.getColumnIndex( StuEvent.ACCADEMIC_ID));
                 person.class_id=idCursor.getString(idCursor.getColumnIndex( StuEvent.CLASS_ID));

@@ -51,7 +51,7 @@ public class StudentGCM {
         cv.put(StuEvent.ACCADEMIC_TIME, person.accademic_time);
         cv.put(StuEvent.CLASS_ID, person.class_id);
         cv.put(StuEvent.STUDENT_ROLL_NO, person.stu_roll_no);
-        cv.put(StuEvent.CLASS_NAME, person.stu_id);
+        cv.put(StuEvent.STUDENT_ID, person.stu_id);
 
         db.update(StuEvent.TABLE1,cv,StuEvent.STUDENT_ROLL_NO+ "= ?", new String[] {String.valueOf(person.stu_roll_no)});
 
