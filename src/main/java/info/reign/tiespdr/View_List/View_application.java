@@ -290,10 +290,10 @@ public class View_application extends Fragment implements SwipeRefreshLayout.OnR
             public void onClick(View v) {
                 dialog.dismiss();
                 pb.show();
-                // JSON_DATA_VIEW reads the row's LEAVE_ID from leavelist by position, so it must
+                // leave_delete reads the row's LEAVE_ID from leavelist by position, so it must
                 // run before the list is replaced on the next line. Swapping the two lines would
                 // index into an empty list.
-                JSON_DATA_VIEW(pos);
+                leave_delete(pos);
                 leavelist = new ArrayList<HashMap<String, String>>();
                 View_Leave_Application();
             }
@@ -503,7 +503,7 @@ public class View_application extends Fragment implements SwipeRefreshLayout.OnR
         addToRequestQueue(jsObjRequest);
     }
     //-------------------------------------------------------Delete Leave application---------------------------------
-    private void JSON_DATA_VIEW(int l){
+    private void leave_delete(int l){
         // The leave to delete is identified only by LEAVE_ID, sent in the query string of a GET.
         String JSON_DATA_WEB_CALL_decline= Global.url + "Leave/LeaveDelete"+"?"+"LeaveId=" + leavelist.get(l).get("LEAVE_ID");
         CustomRequest jsonObjReq = new CustomRequest(Request.Method.GET,

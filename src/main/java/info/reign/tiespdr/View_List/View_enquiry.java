@@ -151,7 +151,7 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     // open the edit dialog
-                                    update_datele(position);
+                                    update_delete(position);
                                 }
                             });
 
@@ -202,7 +202,7 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
      * The edit dialog cannot be closed with back. req_cancel only closes it, cancel_enquiry
      * deletes the enquiry, and edit_enquiry sends the update.
      */
-    private void update_datele(final int pos) {
+    private void update_delete(final int pos) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -230,9 +230,9 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onClick(View v) {
                 dialog.dismiss();
                 pb.show();
-                // JSON_DATA_VIEW reads the QUERY_ID from enquiry_list while building its URL. It
+                // enquiry_delete reads the QUERY_ID from enquiry_list while building its URL. It
                 // must run before the list is replaced on the next line.
-                JSON_DATA_VIEW(pos);
+                enquiry_delete(pos);
                 // The list reload is queued right away, without waiting for the delete response. A
                 // successful delete triggers another reload as well.
                 enquiry_list = new ArrayList<HashMap<String, String>>();
@@ -246,13 +246,13 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // The edited text is copied into fields first, because leave_request reads subject
+                // The edited text is copied into fields first, because enquiry_request reads subject
                 // and description from them.
                 subject = et_sub.getText().toString();
                 description = et_desp.getText().toString();
                 pb.show();
                 // update the enquiry; the list reloads once the update has succeeded
-                leave_request(pos);
+                enquiry_request(pos);
 
             }
         });
@@ -356,7 +356,7 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * Deletes the enquiry at position by its QUERY_ID, sent as a query parameter of a GET request.
      */
-    private void JSON_DATA_VIEW(int position) {
+    private void enquiry_delete(int position) {
         String url = Global.url + "Enquiry/EnquiryDelete" +
                 "?Enquiry_Id=" + enquiry_list.get(position).get("QUERY_ID");
         CustomRequest stringRequest = new CustomRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -399,7 +399,7 @@ public class View_enquiry extends Fragment implements SwipeRefreshLayout.OnRefre
      * Posts the edited subject and description together with the row's stored ids. QUERY_ID
      * selects which enquiry is changed.
      */
-    public void leave_request(int pos) {
+    public void enquiry_request(int pos) {
 
         String url = Global.url + "EnquiryUpdate/EnquiryRequestUpdate";
         Map<String, String> params = new HashMap();
