@@ -46,15 +46,15 @@ import org.json.JSONObject;
 public class Video_album extends Fragment {
     RecyclerView recyclerView_album, recyclerView_Video;
     String[] acc_id, acc_name;
-    ArrayList<HashMap<String, String>> photoarray, photolist, videolist;
-    String acc_position, image_position, accid, accname;
+    ArrayList<HashMap<String, String>> videoarray, videolist;
+    String acc_position, video_position, accid, accname;
     RecyclerView.LayoutManager layoutManager, layoutManager1;
     private RecyclerView.Adapter madapter;
     /**
      * The year list is always requested with AccademicId=0.
      */
     String Get_Accadamic = Global.url + "Accademic/AccademicYearGet?AccademicId=" + 0;
-    String Get_Image_accadamic = Global.url + "AlbumVideo/AlbumVideoGet?AccademicId=";
+    String Get_Video_accadamic = Global.url + "AlbumVideo/AlbumVideoGet?AccademicId=";
     String Get_video_Api = Global.url + "AlbumVideo/AlbumVideoFilesGet?AlbumCategoryId=";
     Spinner vp_year;
     ProgressDialog pb;
@@ -75,7 +75,7 @@ public class Video_album extends Fragment {
         relat1 = (RelativeLayout) view.findViewById(R.id.rela1);
         relat2 = (RelativeLayout) view.findViewById(R.id.relat2);
 
-        photoarray = new ArrayList<>();
+        videoarray = new ArrayList<>();
         vp_year = (Spinner) view.findViewById(R.id.academic2);
         vp_year.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -86,13 +86,13 @@ public class Video_album extends Fragment {
                 acc_position = acc_id[position];
                 // The URL is rebuilt from the base each time so ids from earlier selections do not
                 // pile up on the query.
-                Get_Image_accadamic = Global.url + "AlbumVideo/AlbumVideoGet?AccademicId=";
-                Get_Image_accadamic = Get_Image_accadamic + acc_position;
+                Get_Video_accadamic = Global.url + "AlbumVideo/AlbumVideoGet?AccademicId=";
+                Get_Video_accadamic = Get_Video_accadamic + acc_position;
                 pb.show();
-                // The response handler appends to photoarray, so it is replaced first. Otherwise
+                // The response handler appends to videoarray, so it is replaced first. Otherwise
                 // albums from the previous year would stay in the list. The old rows go with the
                 // old list, so no failed answer leaves them to be tapped.
-                photoarray = new ArrayList<>();
+                videoarray = new ArrayList<>();
                 recyclerView_album.setAdapter(null);
                 GET_JSON_ALBUMLIST();
 
@@ -113,15 +113,15 @@ public class Video_album extends Fragment {
                 Global.screenstate = "video_back";
                 relat1.setVisibility(View.GONE);
                 relat2.setVisibility(View.VISIBLE);
-                // position indexes photoarray, the same list the album adapter was built from.
-                image_position = photoarray.get(position).get("ALBUM_CATEGORY_ID");
+                // position indexes videoarray, the same list the album adapter was built from.
+                video_position = videoarray.get(position).get("ALBUM_CATEGORY_ID");
                 Get_video_Api = Global.url + "AlbumVideo/AlbumVideoFilesGet?AlbumCategoryId=";
-                Get_video_Api = Get_video_Api + image_position;
+                Get_video_Api = Get_video_Api + video_position;
                 pb.show();
-                // JSON_IMAGE_VIEW appends to photolist, so a fresh list keeps the previous album's
+                // JSON_VIDEO_VIEW appends to videolist, so a fresh list keeps the previous album's
                 // videos out.
-                photolist = new ArrayList<>();
-                JSON_IMAGE_VIEW();
+                videolist = new ArrayList<>();
+                JSON_VIDEO_VIEW();
 
             }
         }));
@@ -134,8 +134,8 @@ public class Video_album extends Fragment {
                 Intent i = new Intent(getActivity(), Video_play.class);
                 // Only the file name is passed. Video_play adds Global.image_url + "/Video/" in
                 // front of it.
-                i.putExtra("video", photolist.get(position).get("ALBUM_FILE"));
-                i.putExtra("video_name",photolist.get(position).get("ALBUM_TITLE"));
+                i.putExtra("video", videolist.get(position).get("ALBUM_FILE"));
+                i.putExtra("video_name",videolist.get(position).get("ALBUM_TITLE"));
                 startActivity(i);
             }
 
@@ -149,7 +149,7 @@ public class Video_album extends Fragment {
 
     /*ALbum LIST*/
     private void GET_JSON_ALBUMLIST() {
-        CustomRequest jsonReq = new CustomRequest(Request.Method.GET, Get_Image_accadamic, null,
+        CustomRequest jsonReq = new CustomRequest(Request.Method.GET, Get_Video_accadamic, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject result) {
@@ -162,12 +162,12 @@ public class Video_album extends Fragment {
                                 HashMap<String, String> album = new HashMap<>();
                                 album.put("ALBUM_CATEGORY_ID", object.getString("ALBUM_CATEGORY_ID"));
                                 album.put("ALBUM_CATEGORY_NAME", object.getString("ALBUM_CATEGORY_NAME"));
-                                photoarray.add(album);
+                                videoarray.add(album);
                             }
                             pb.hide();
                             // A new adapter is made for each response instead of notifying the old
                             // one.
-                            madapter = new VideoAdapterlist(photoarray, getActivity());
+                            madapter = new VideoAdapterlist(videoarray, getActivity());
                             recyclerView_album.setAdapter(madapter);
                         } catch (JSONException e) {
                             pb.hide();
@@ -263,7 +263,7 @@ public class Video_album extends Fragment {
     /**
      * Loads the video files of the chosen album, read from the "AlbumImageList" array.
      */
-    private void JSON_IMAGE_VIEW() {
+    private void JSON_VIDEO_VIEW() {
         CustomRequest jsonReq = new CustomRequest(Request.Method.GET, Get_video_Api, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -278,10 +278,10 @@ public class Video_album extends Fragment {
                                 mHashMap.put("ALBUM_FILE", jsonObj.getString("ALBUM_FILE"));
                                 mHashMap.put("ALBUM_TITLE", jsonObj.getString("ALBUM_TITLE"));
                                 mHashMap.put("ALBUM_DATE", jsonObj.getString("ALBUM_DATE"));
-                                photolist.add(mHashMap);
+                                videolist.add(mHashMap);
                             }
                             pb.hide();
-                            madapter = new vid_play_adapter(photolist, getActivity());
+                            madapter = new vid_play_adapter(videolist, getActivity());
                             recyclerView_Video.setAdapter(madapter);
 
 
