@@ -110,7 +110,7 @@ public class ActSchoolCalender extends  Fragment {
         // The holiday request is sent once the activity answer is in, because the holiday answer
         // marks the activity days. ActCalList and HolCalList are created just above, so each new
         // view starts from empty lists.
-        ApiActitivy(Actdateurl);
+        ApiActivity(Actdateurl);
         try {
             Calendar cal2 = Calendar.getInstance();
             int year = cal2.get(Calendar.YEAR);
@@ -406,7 +406,7 @@ public class ActSchoolCalender extends  Fragment {
      * Fetches the student's activity list and appends each row to ActCalList as string fields.
      * Parse and network errors are only logged.
      */
-    private void ApiActitivy(String url){
+    private void ApiActivity(String url){
         CustomRequest getReq = new CustomRequest(Request.Method.GET,url, null,
                 new Response.Listener<JSONObject>()
                 {

@@ -58,7 +58,7 @@ public class View_progress_report extends Fragment {
     String pos;
     Button s_mark;
     ArrayList<HashMap<String, String>> conveyorlist;
-    private static String Get_Exam_Marks = Global.url + "Exam/ExamNameGet?ExamId=";
+    private static String Get_Exam_Names = Global.url + "Exam/ExamNameGet?ExamId=";
     /**
      * Static, so it is shared by every instance of this fragment. Each spinner selection
      * overwrites it before any request uses it.
@@ -128,7 +128,7 @@ public class View_progress_report extends Fragment {
 
         // In the response, setAdapter makes the spinner select position 0, which starts the first
         // report request.
-        GET_JSON_DATA_YEAR();
+        GET_JSON_EXAMS();
         return v;
     }
 
@@ -191,9 +191,9 @@ public class View_progress_report extends Fragment {
         addtoRequestQueue(jsonObjReq);
     }
 
-    private void GET_JSON_DATA_YEAR() {
+    private void GET_JSON_EXAMS() {
         CustomRequest jsonObjReq = new CustomRequest(Request.Method.GET,
-                Get_Exam_Marks, null,
+                Get_Exam_Names, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
